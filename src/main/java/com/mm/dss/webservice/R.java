@@ -1,0 +1,41 @@
+package com.mm.dss.webservice;
+
+public final class R {
+    public static final class array {
+        public static final int roboguice_modules = 2131492864;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131099648;
+        public static final int activity_vertical_margin = 2131099649;
+    }
+
+    public static final class drawable {
+        public static final int ic_launcher = 2130837740;
+    }
+
+    public static final class id {
+        public static final int action_settings = 2131362175;
+        public static final int button1 = 2131361821;
+        public static final int textView1 = 2131361820;
+    }
+
+    public static final class layout {
+        public static final int activity_main = 2130903040;
+    }
+
+    public static final class menu {
+        public static final int main = 2131558400;
+    }
+
+    public static final class string {
+        public static final int action_settings = 2131165185;
+        public static final int app_name = 2131165184;
+        public static final int hello_world = 2131165186;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131230720;
+        public static final int AppTheme = 2131230721;
+    }
+}

@@ -726,6 +726,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 				posMessageInfo.setDeviceCode(item.deviceCode);
 				posMessageInfo.setDeviceName(item.deviceName);
 				posMessageInfo.setUnitSeq(item.unitSeq);
+				posMessageInfo.setChannelSeq(item.channelSeq);
 				posMessageInfo.setChannelName(item.channelName);
 				posMessageInfo.setReceiptCode(item.receiptCode);
 				posMessageInfo.setQueueNumber(item.queueNumber);

@@ -141,6 +141,7 @@ public class DssApplication extends Application implements Thread.UncaughtExcept
     public void onCreate() {
         super.onCreate();
         _instance = this;
+        Thread.setDefaultUncaughtExceptionHandler(this);
         MusicTool.get();
         mApplicationInited = false;
     }

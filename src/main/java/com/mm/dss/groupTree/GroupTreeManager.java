@@ -291,6 +291,9 @@ public class GroupTreeManager {
     }
 
     public void initCallback() {
+        IDpsdkCore.DPSDK_SetDPSDKDeviceChangeCallback(getnPDLLHandle(), fDevCallback);
+        IDpsdkCore.DPSDK_SetDPSDKDeviceStatusCallback(getnPDLLHandle(), fDevStatusCallback);
+        IDpsdkCore.DPSDK_SetDPSDKNVRChnlStatusCallback(getnPDLLHandle(), nvrChnlStatusCallback);
     }
 
 

@@ -79,6 +79,7 @@ public class SearchChannelFragment extends BaseFragment implements View.OnClickL
         searchCancleTv.setOnClickListener(this);
         mConfirmBtn = (Button) rootView.findViewById(R.id.confirm_btn);
         mConfirmBtn.setOnClickListener(this);
+        rootView.findViewById(R.id.clear_history_btn).setOnClickListener(this);
         mGroupRlt = (RelativeLayout) rootView.findViewById(R.id.group_rlt);
         mNoDataTv = (TextView) rootView.findViewById(R.id.search_no_data_tv);
     }
@@ -217,7 +218,7 @@ public class SearchChannelFragment extends BaseFragment implements View.OnClickL
         SharedPreferences.Editor mEditor = sp.edit();
         mEditor.clear();
         mEditor.commit();
-        String[] strs = null;
+        String[] strs = new String[0];
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.group_list_auto_complete, strs);
         auto.setAdapter(adapter);

@@ -53,6 +53,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		mChangePTZ.setOnClickListener(this);
 		mPushToggle.setOnClickListener(this);
 		mIntroduction.setOnClickListener(this);
+		mVersionInfo.setOnClickListener(this);
+		v.findViewById(R.id.about_help).setOnClickListener(this);
 		return v;
 	}
 
@@ -145,7 +147,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			// Looks up this app's own package. If the lookup fails, the version text stays as the
 			// layout sets it.
 			PackageInfo pi = pm.getPackageInfo(getActivity().getPackageName(), 0);
-			mVersionValue.setText(getString(R.string.settings_current_version, pi.versionName));
+			mVersionValue.setText(getString(R.string.settings_current_version) + pi.versionName);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

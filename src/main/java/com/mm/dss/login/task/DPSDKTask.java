@@ -44,6 +44,7 @@ public class DPSDKTask extends AsyncTask<String, Integer, Integer> {
         int ret = IDpsdkCore.DPSDK_SetGeneralJsonTransportCallback(DssApplication.get().getReValue().nReturnValue, callback);
         Log.e("DPSDK_SetGeneralJsonTransportCallback", "init callback ret is ---" + ret);
         
+        IDpsdkCore.DPSDK_SetDPSDKDeviceStatusCallback(DssApplication.get().getReValue().nReturnValue, devStatusCallback);
         int ret1 = IDpsdkCore.DPSDK_SetDPSDKAlarmCallback(DssApplication.get().getReValue().nReturnValue, alarmCallback);
         Log.e("mytest", "init gps callback---"+ret1);
 

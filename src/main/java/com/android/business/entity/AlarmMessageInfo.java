@@ -1,0 +1,7 @@
+package com.android.business.entity;
+
+public class AlarmMessageInfo {
+
+	public static class ReadType {
+	}
+}

@@ -1,0 +1,7 @@
+package com.android.business.entity;
+
+public class DeviceInfo {
+
+	public static class ConnectWifiResult {
+	}
+}

@@ -1,0 +1,32 @@
+package com.mm.dss.playback;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.mm.dss.common.baseclass.IEventHandler;
+
+import roboguice.activity.RoboFragmentActivity;
+
+/**
+ * Playback of a channel chosen on the map: shows GisPlayBackFragment with the extras ("vo", a
+ * DssPlayBackVo with its records) it was started with.
+ */
+public class GisPlayBackActivity extends RoboFragmentActivity implements IEventHandler {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, GisPlayBackFragment.crateInstance_2(getIntent().getExtras())).commit();
+		}
+	}
+
+	@Override
+	public void handleFragmentEvent(int msgId, Bundle data) {
+		// 2: toast of "str"; the others concern the home screen.
+		if (msgId == 2) {
+			Toast.makeText(this, data.getString("str"), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

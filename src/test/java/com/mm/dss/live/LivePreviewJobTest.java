@@ -1,0 +1,97 @@
+package com.mm.dss.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.mm.dss.AppDriver;
+import com.mm.dss.groupTree.GroupListManager;
+import com.mm.dss.groupTree.GroupTreeTest;
+import com.mm.dss.groupTree.LivePreviewGroupListActivity;
+import com.mm.dss.home.HomeActivity;
+import com.mm.dss.mobile.R;
+import com.mm.uc.PlayWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePreviewJobTest {
+
+    @Before
+    public void newProcess() {
+        GroupListManager.clearInstance();
+        LivePreviewManager.clearAll();
+    }
+
+    private static PlayWindow window(HomeActivity home) {
+        return (PlayWindow) home.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment)
+                .getView().findViewById(R.id.live_play_window);
+    }
+
+    /** The list's result goes back to the live section, as when the list closes. */
+    private static void back(HomeActivity home, LivePreviewGroupListActivity list) {
+        shadowOf(home).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        GroupTreeTest.close(list);
+    }
+
+    /** Waits until the window's cells play these cameras, in order. */
+    private static void waitForPlaying(final HomeActivity home, final String... ids) {
+        AppDriver.waitFor("playing " + Arrays.toString(ids), () -> {
+            List<String> playing = new ArrayList<String>();
+            for (int i = 0; window(home).getWindow(i) != null; i++) {
+                if (window(home).getWindow(i).isPlaying()) {
+                    playing.add(window(home).getWindow(i).getCamera().getName());
+                }
+            }
+            return playing.equals(Arrays.asList(ids));
+        });
+    }
+
+    @Test
+    public void chosenChannelsPlayInTheLiveWindows() {
+        HomeActivity home = AppDriver.loginAsSample();
+        home.findViewById(R.id.live_play).performClick();
+        assertEquals(home.getString(R.string.select_channel_tv), ShadowToast.getTextOfLatestToast());
+
+        LivePreviewGroupListActivity list = GroupTreeTest.openLiveList(home, false);
+        GroupTreeTest.click((ListView) list.findViewById(R.id.group_list_lv), "Lobby NVR", "Lobby Door", "Lobby Hall");
+        list.findViewById(R.id.group_list_play_btn).performClick();
+        back(home, list);
+        waitForPlaying(home, "1000001$1$0$0", "1000001$1$0$1");
+    }
+
+    @Test
+    public void oneChannelFillsTheTappedCellASplitReplacesAllAndBothOutliveTheSection() {
+        HomeActivity home = AppDriver.loginAsSample();
+        LivePreviewGroupListActivity list = GroupTreeTest.openLiveList(home, true);
+        GroupTreeTest.click((ListView) list.findViewById(R.id.group_list_lv), "Gate", "Gate Camera", "Gate Entrance");
+        back(home, list);
+        waitForPlaying(home, "1000002$1$0$0");
+
+        // a zero-channel split plays the device's zero channel alone
+        list = GroupTreeTest.openLiveList(home, false);
+        ListView lv = (ListView) list.findViewById(R.id.group_list_lv);
+        GroupTreeTest.click(lv, "Gate");
+        GroupTreeTest.row(lv, R.id.tvText, "Yard NVR").findViewById(R.id.zeroIcon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        back(home, list);
+        waitForPlaying(home, "1000005");
+
+        // stopped, then shown again after another section
+        home.findViewById(R.id.live_stop).performClick();
+        waitForPlaying(home);
+        AppDriver.openSection(home, R.id.menu_play_back);
+        AppDriver.openSection(home, R.id.menu_live);
+        waitForPlaying(home, "1000005");
+    }
+}

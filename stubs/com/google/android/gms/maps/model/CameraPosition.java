@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Play services maps API (not served as a jar): where the map looks and how near.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

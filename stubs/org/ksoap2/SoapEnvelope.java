@@ -61,12 +61,8 @@ public abstract class SoapEnvelope {
             while (p.nextTag() == XmlPullParser.START_TAG) {
                 String name = p.getName();
                 String text = readText(p);
-                if ("faultcode".equals(name)) {
-                    fault.faultcode = text;
-                } else if ("faultstring".equals(name)) {
+                if ("faultstring".equals(name)) {
                     fault.faultstring = text;
-                } else if ("detail".equals(name)) {
-                    fault.detail = text;
                 }
             }
             bodyIn = fault;

@@ -9,9 +9,7 @@ public class SoapFault extends IOException {
 
     private static final long serialVersionUID = 1L;
 
-    public String faultcode;
     public String faultstring;
-    public String detail;
 
     @Override
     public String getMessage() {

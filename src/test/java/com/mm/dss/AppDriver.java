@@ -11,8 +11,15 @@ import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.dh.DpsdkCore.IDpsdkCore;
+import com.mm.dss.application.DssApplication;
+import com.mm.dss.favorites.data.FavoritesDataService;
+import com.mm.dss.gis.gratingmap.GratingMapManager;
+import com.mm.dss.goolgeMap.DeviceGpsInfoManager;
+import com.mm.dss.groupTree.GroupListManager;
 import com.mm.dss.groupTree.GroupTreeManager;
 import com.mm.dss.home.HomeActivity;
+import com.mm.dss.live.LivePreviewManager;
 import com.mm.dss.login.LoginActivity;
 import com.mm.dss.login.SplashActivity;
 import com.mm.dss.login.manager.UserAccountManager;
@@ -41,11 +48,24 @@ public final class AppDriver {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers =
             new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
+    /** The application of the last test's start. */
+    private static DssApplication lastApp;
+
     /** Starts the app at SplashActivity and returns the login screen it opens. */
     public static LoginActivity start() {
-        // a new process has no organisation tree and no user loaded yet
+        // the last test's process ends: the platform drops its SDK session, and the new process
+        // starts with no tree, user, selection or map data loaded
+        if (lastApp != null && lastApp != DssApplication.get()) {
+            IDpsdkCore.DPSDK_Destroy(lastApp.getReValue().nReturnValue);
+        }
+        lastApp = DssApplication.get();
         GroupTreeManager.clearInstance();
         UserAccountManager.clearInstance();
+        GroupListManager.clearInstance();
+        FavoritesDataService.clearInstance();
+        LivePreviewManager.clearAll();
+        GratingMapManager.getInstance().clearAll();
+        DeviceGpsInfoManager.getInstance().clearData();
         return (LoginActivity) nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 

@@ -20,7 +20,6 @@ import com.mm.dss.mobile.R;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-    @Before
-    public void newProcess() {
-        new GroupTreeTest().newProcess();
-    }
 
     private static View section(HomeActivity home) {
         AppDriver.openSection(home, R.id.menu_favorites);

@@ -1,6 +1,7 @@
 package com.mm.dss.goolgeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.mm.dss.live.GisLivePreviewActivity;
 import com.mm.dss.mobile.R;
 import com.mm.dss.playback.GisPlayBackActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,15 +39,23 @@ import platform.PlatformEvents;
 @RunWith(RobolectricTestRunner.class)
 public class GisMapJobTest {
 
-    /** The map's markers by the name the info panel shows for them once tapped, with their icons. */
-    private static Map<Marker, Integer> markers(HomeActivity home) {
-        ViewGroup map = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        Map<Marker, Integer> markers = new HashMap<Marker, Integer>();
-        for (int i = 0; i < map.getChildCount(); i++) {
-            View v = map.getChildAt(i);
-            if (v.getTag() instanceof Marker) {
-                markers.put((Marker) v.getTag(), shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId());
+    /** The views of the map's markers (tagged with their Marker) below v. */
+    private static List<View> markerViews(View v, List<View> out) {
+        if (v.getTag() instanceof Marker) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                markerViews(((ViewGroup) v).getChildAt(i), out);
             }
+        }
+        return out;
+    }
+
+    /** The map's markers with their icons. */
+    private static Map<Marker, Integer> markers(HomeActivity home) {
+        Map<Marker, Integer> markers = new HashMap<Marker, Integer>();
+        for (View v : markerViews(home.findViewById(R.id.main_content_fragment), new ArrayList<View>())) {
+            markers.put((Marker) v.getTag(), shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId());
         }
         return markers;
     }
@@ -60,10 +70,9 @@ public class GisMapJobTest {
     }
 
     private static void tap(HomeActivity home, Marker marker) {
-        ViewGroup map = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        for (int i = 0; i < map.getChildCount(); i++) {
-            if (map.getChildAt(i).getTag() == marker) {
-                map.getChildAt(i).performClick();
+        for (View v : markerViews(home.findViewById(R.id.main_content_fragment), new ArrayList<View>())) {
+            if (v.getTag() == marker) {
+                v.performClick();
             }
         }
     }
@@ -90,9 +99,10 @@ public class GisMapJobTest {
         Marker car = null;
         for (Map.Entry<Marker, Integer> e : icons.entrySet()) {
             if (e.getValue() == R.drawable.map_body_carpoint_d) {
-                car = e.getKey(); // the patrol car's device is offline
+                car = e.getKey();
             }
         }
+        assertNotNull("the patrol car's marker, offline as its device", car);
 
         home.findViewById(R.id.liveBtn).performClick();
         Intent live = shadowOf(home).getNextStartedActivity();
@@ -100,7 +110,8 @@ public class GisMapJobTest {
         assertEquals(3, ((List<?>) live.getSerializableExtra("ChannelInfo")).size());
 
         home.findViewById(R.id.playbackBtn).performClick();
-        View picker = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        final View picker = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor("the time picker", () -> picker.findViewById(R.id.year) != null);
         ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2026);
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(11);
         ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(0);

@@ -11,15 +11,14 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.dss.AppDriver;
-import com.mm.dss.favorites.data.FavoritesDataService;
 import com.mm.dss.groupTree.entity.ChannelInfoExt;
 import com.mm.dss.groupTree.entity.DeviceNode;
 import com.mm.dss.home.HomeActivity;
-import com.mm.dss.live.LivePreviewManager;
 import com.mm.dss.mobile.R;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +40,6 @@ import platform.PlatformEvents;
 public class GroupTreeTest {
 
     /** A new process has chosen no channels and opened no favourites yet. */
-    @Before
-    public void newProcess() {
-        GroupListManager.clearInstance();
-        LivePreviewManager.clearAll();
-        FavoritesDataService.clearInstance();
-    }
 
     /** The live section's channel list: from its title (several channels) or an empty cell (one). */
     public static LivePreviewGroupListActivity openLiveList(HomeActivity home, boolean chooseOne) {
@@ -84,7 +76,7 @@ public class GroupTreeTest {
     /** Clicks channel list rows in turn: groups and devices expand, channels are picked. */
     public static void click(ListView list, String... texts) {
         for (String text : texts) {
-            row(list, R.id.tvText, text).performClick();
+            row(list, R.id.tvText, text).findViewById(R.id.group_item_rlt).performClick();
         }
     }
 
@@ -219,12 +211,21 @@ public class GroupTreeTest {
         row(results, R.id.search_channel_name, "Yard South").performClick();
         row(results, R.id.search_channel_name, "Yard West").performClick();
         list.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("yArD,", list.getSharedPreferences("search_history", 0).getString("history", ""));
 
-        // back in the list, the checked channel is chosen; the search text is kept as history
+        // the next search offers the history, which can be cleared
+        list.findViewById(R.id.common_title_right).performClick();
+        AppDriver.waitFor("the search again", () -> list.findViewById(R.id.main_search_et) != null);
+        AutoCompleteTextView again = (AutoCompleteTextView) list.findViewById(R.id.main_search_et);
+        assertEquals("yArD", again.getAdapter().getItem(0));
+        list.findViewById(R.id.clear_history_btn).performClick();
+        assertEquals(0, again.getAdapter().getCount());
+        list.findViewById(R.id.search_cancel).performClick();
+
+        // back in the list, the checked channel is chosen
         list.findViewById(R.id.group_list_play_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals(Arrays.asList("1000005$1$0$1"), ids(GroupListManager.getInstance().getChannelList()));
-        assertEquals("yArD,", list.getSharedPreferences("search_history", 0).getString("history", ""));
         close(list);
     }
 

@@ -90,7 +90,7 @@ public class HomeMenuTest {
             // live and playback turn with the phone, the other sections stay upright
             assertEquals(id == R.id.menu_live || id == R.id.menu_play_back ? ActivityInfo.SCREEN_ORIENTATION_SENSOR
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
-            assertFalse(home.findViewById(before).findViewById(R.id.icon).isSelected());
+            assertEquals(before == id, home.findViewById(before).findViewById(R.id.icon).isSelected());
             assertTrue(home.findViewById(id).findViewById(R.id.icon).isSelected());
             before = id;
         }

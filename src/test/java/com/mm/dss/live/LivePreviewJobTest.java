@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.mm.dss.AppDriver;
-import com.mm.dss.groupTree.GroupListManager;
 import com.mm.dss.groupTree.GroupTreeTest;
 import com.mm.dss.groupTree.LivePreviewGroupListActivity;
 import com.mm.dss.home.HomeActivity;
@@ -17,21 +16,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import platform.PlatformData;
+
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewJobTest {
 
-    @Before
-    public void newProcess() {
-        GroupListManager.clearInstance();
-        LivePreviewManager.clearAll();
-    }
 
     private static PlayWindow window(HomeActivity home) {
         return (PlayWindow) home.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment)
@@ -58,7 +55,7 @@ public class LivePreviewJobTest {
     }
 
     @Test
-    public void chosenChannelsPlayInTheLiveWindows() {
+    public void chosenChannelsPlayInTheLiveWindows() throws Exception {
         HomeActivity home = AppDriver.loginAsSample();
         home.findViewById(R.id.live_play).performClick();
         assertEquals(home.getString(R.string.select_channel_tv), ShadowToast.getTextOfLatestToast());
@@ -68,6 +65,18 @@ public class LivePreviewJobTest {
         list.findViewById(R.id.group_list_play_btn).performClick();
         back(home, list);
         waitForPlaying(home, "1000001$1$0$0", "1000001$1$0$1");
+
+        // a channel the platform no longer has fails to play again
+        JSONObject nvr = PlatformData.get().json().getJSONObject("root").getJSONArray("devices").getJSONObject(0);
+        JSONArray channels = nvr.getJSONArray("channels");
+        try {
+            nvr.put("channels", new JSONArray().put(channels.get(0)));
+            home.findViewById(R.id.live_play).performClick();
+            waitForPlaying(home, "1000001$1$0$0");
+            assertEquals(home.getString(R.string.live_play_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            nvr.put("channels", channels);
+        }
     }
 
     @Test

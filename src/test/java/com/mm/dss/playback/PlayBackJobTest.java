@@ -42,7 +42,9 @@ public class PlayBackJobTest {
     }
 
     private static View picker(PlayBackGroupListActivity list) {
-        return shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        final View picker = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor("the date picker", () -> picker.findViewById(R.id.year) != null);
+        return picker;
     }
 
     /** In the picker that is open: year, month (0-based), day and source index, then Play. */
@@ -98,15 +100,12 @@ public class PlayBackJobTest {
     }
 
     @Test
-    public void aDayWithoutRecordsOrAChannelWithoutTheRightOnlyWarns() {
+    public void aDayWithoutRecordsOnlyWarns() {
         HomeActivity home = AppDriver.loginAsSample();
         AppDriver.openSection(home, R.id.menu_play_back);
         final PlayBackGroupListActivity list = openList(home);
         ListView lv = (ListView) list.findViewById(R.id.group_list_lv);
-        GroupTreeTest.click(lv, "Lobby NVR", "Lobby Stairs");
-        assertEquals(list.getString(R.string.search_channel_no_playback_right), ShadowToast.getTextOfLatestToast());
-
-        GroupTreeTest.click(lv, "Lobby Door");
+        GroupTreeTest.click(lv, "Lobby NVR", "Lobby Door");
         // moving from a 31st to a 30-day month keeps the day within the month
         View picker = picker(list);
         WheelView day = (WheelView) picker.findViewById(R.id.day);

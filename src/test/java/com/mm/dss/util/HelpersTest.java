@@ -95,19 +95,22 @@ public class HelpersTest {
         assertEquals("1.5k", FileUtils.getFileSize(root + "/a.mp4"));
         assertNull(FileUtils.getFileSize(root + "/none.mp4"));
 
-        SystemClock.sleep(900);
+        Thread.sleep(900);
         assertFalse(BaseFun.isFastDoubleClick());
-        SystemClock.sleep(500);
-        assertTrue(BaseFun.isFastDoubleClick());
+        Thread.sleep(10);
+        assertTrue(BaseFun.isFastDoubleClick(5000));
         // the window runs from the last accepted click, not the rejected one
-        SystemClock.sleep(400);
-        assertFalse(BaseFun.isFastDoubleClick());
+        Thread.sleep(10);
+        assertFalse(BaseFun.isFastDoubleClick(15));
 
         Field open = LogFile.class.getDeclaredField("mIsOpenLog"), path = LogFile.class.getDeclaredField("mStrPath");
         open.setAccessible(true);
         path.setAccessible(true);
         Object oldPath = path.get(null);
         File log = new File(root, "log.txt");
+        Calendar at = Calendar.getInstance();
+        at.set(2026, 0, 5, 9, 30, 5);
+        SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
         try {
             LogFile.Log("off", "dropped");
             open.set(null, true);
@@ -119,8 +122,6 @@ public class HelpersTest {
             path.set(null, oldPath);
         }
         List<String> lines = Files.readAllLines(log.toPath());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(0), lines.get(0).matches(today + " \\d\\d:\\d\\d:\\d\\d tag one"));
+        assertEquals(Arrays.asList("2026-01-05 09:30:05 tag one", "2026-01-05 09:30:05 tag two"), lines);
     }
 }

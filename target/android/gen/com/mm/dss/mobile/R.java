@@ -8,15 +8,541 @@
 package com.mm.dss.mobile;
 
 public final class R {
+    public static final class anim {
+        public static final int zoomin=0x7f040000;
+        public static final int zoomout=0x7f040001;
+    }
+    public static final class array {
+        public static final int playback_source=0x7f060000;
+        public static final int roboguice_modules=0x7f060002;
+        public static final int settings_ptz_steps=0x7f060001;
+    }
     public static final class attr {
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int itemSelected=0x7f010000;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int itemSrc=0x7f010001;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int itemText=0x7f010002;
+    }
+    public static final class color {
+        public static final int common_device_name_color=0x7f070006;
+        public static final int common_group_name_color=0x7f070005;
+        public static final int common_title_bg=0x7f070003;
+        public static final int common_title_text=0x7f070004;
+        public static final int gis_panel_bg=0x7f070000;
+        public static final int gis_panel_text=0x7f070001;
+        public static final int gis_raster_map_bg=0x7f070002;
+        public static final int tree_channel_bg=0x7f07000b;
+        public static final int tree_channel_bg_pressed=0x7f07000c;
+        public static final int tree_device_bg=0x7f070009;
+        public static final int tree_device_bg_pressed=0x7f07000a;
+        public static final int tree_group_bg=0x7f070007;
+        public static final int tree_group_bg_pressed=0x7f070008;
+        public static final int tree_list_bg=0x7f07000d;
+        public static final int tree_list_bg_pressed=0x7f07000e;
+    }
+    public static final class dimen {
+        public static final int left_menu_text_size_large=0x7f080000;
+        public static final int left_menu_text_size_small=0x7f080001;
     }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int common_channel_selector=0x7f020000;
+        public static final int common_device_selector=0x7f020001;
+        public static final int common_group_selector=0x7f020002;
+        public static final int common_list_selector=0x7f020003;
+        public static final int common_title_back=0x7f020004;
+        public static final int common_title_device=0x7f020005;
+        public static final int common_title_list=0x7f020006;
+        public static final int favorites_title_add=0x7f020007;
+        public static final int gis_switch_off=0x7f020008;
+        public static final int gis_switch_on=0x7f020009;
+        public static final int group_list_line=0x7f02000a;
+        public static final int grouptree_camera_selector=0x7f02000b;
+        public static final int grouptree_device_selector=0x7f02000c;
+        public static final int grouptree_group_selector=0x7f02000d;
+        public static final int grouptree_more_h=0x7f02000e;
+        public static final int grouptree_more_n=0x7f02000f;
+        public static final int grouptree_more_selector=0x7f020010;
+        public static final int grouptree_title_search=0x7f020011;
+        public static final int grouptree_zero_channel=0x7f020012;
+        public static final int home_menu_debug=0x7f020013;
+        public static final int home_menu_debug_h=0x7f020014;
+        public static final int home_menu_debug_n=0x7f020015;
+        public static final int home_menu_favorites=0x7f020016;
+        public static final int home_menu_favorites_h=0x7f020017;
+        public static final int home_menu_favorites_n=0x7f020018;
+        public static final int home_menu_file_manager=0x7f020019;
+        public static final int home_menu_file_manager_h=0x7f02001a;
+        public static final int home_menu_file_manager_n=0x7f02001b;
+        public static final int home_menu_gis=0x7f02001c;
+        public static final int home_menu_gis_h=0x7f02001d;
+        public static final int home_menu_gis_n=0x7f02001e;
+        public static final int home_menu_live=0x7f02001f;
+        public static final int home_menu_live_h=0x7f020020;
+        public static final int home_menu_live_n=0x7f020021;
+        public static final int home_menu_play_back=0x7f020022;
+        public static final int home_menu_play_back_h=0x7f020023;
+        public static final int home_menu_play_back_n=0x7f020024;
+        public static final int home_menu_pos=0x7f020025;
+        public static final int home_menu_pos_h=0x7f020026;
+        public static final int home_menu_pos_n=0x7f020027;
+        public static final int home_menu_settings=0x7f020028;
+        public static final int home_menu_settings_h=0x7f020029;
+        public static final int home_menu_settings_n=0x7f02002a;
+        public static final int ic_launcher=0x7f02002b;
+        public static final int list_body_camera_d=0x7f02002c;
+        public static final int list_body_camera_h=0x7f02002d;
+        public static final int list_body_camera_n=0x7f02002e;
+        public static final int list_body_device_d=0x7f02002f;
+        public static final int list_body_device_h=0x7f020030;
+        public static final int list_body_device_n=0x7f020031;
+        public static final int list_body_group_h=0x7f020032;
+        public static final int list_body_group_n=0x7f020033;
+        public static final int map_body_carpoint_d=0x7f020034;
+        public static final int map_body_carpoint_h=0x7f020035;
+        public static final int map_body_carpoint_n=0x7f020036;
+        public static final int map_body_midtab_h=0x7f020037;
+        public static final int map_body_midtab_n=0x7f020038;
+        public static final int map_body_midtab_selector=0x7f020039;
+        public static final int map_body_previewpoint_d=0x7f02003a;
+        public static final int map_body_previewpoint_h=0x7f02003b;
+        public static final int map_body_previewpoint_n=0x7f02003c;
+        public static final int map_body_righttab_h=0x7f02003d;
+        public static final int map_body_righttab_n=0x7f02003e;
+        public static final int map_body_righttab_selector=0x7f02003f;
+        public static final int media_play_playvideo_btn=0x7f020040;
+        public static final int media_play_suspendvideo_btn=0x7f020041;
+        public static final int open_content_h=0x7f020042;
+        public static final int open_content_n=0x7f020043;
+        public static final int open_content_selector=0x7f020044;
+        public static final int playback_close=0x7f020045;
+        public static final int playback_pause=0x7f020046;
+        public static final int playback_play=0x7f020047;
+        public static final int playback_record=0x7f020048;
+        public static final int playback_snapshot=0x7f020049;
+        public static final int playback_unrecord=0x7f02004a;
+        public static final int pos_page_left=0x7f02004b;
+        public static final int pos_page_right=0x7f02004c;
+        public static final int right_shadow=0x7f02004d;
+        public static final int settings_confirm=0x7f02004e;
+        public static final int settings_switch=0x7f02004f;
+        public static final int settings_switch_off=0x7f020050;
+        public static final int settings_switch_on=0x7f020051;
+        public static final int slidingmenu_shadow=0x7f020052;
+        public static final int vs_media_capture=0x7f020053;
+        public static final int vs_media_sound=0x7f020054;
+        public static final int vs_media_sound_off=0x7f020055;
+        public static final int vs_media_sound_on=0x7f020056;
+        public static final int welcome_page1=0x7f020057;
+        public static final int welcome_page2=0x7f020058;
+        public static final int welcome_page3=0x7f020059;
+    }
+    public static final class id {
+        public static final int OverlayItemLayout=0x7f0b0010;
+        public static final int about_help=0x7f0b0069;
+        public static final int about_introduction=0x7f0b0068;
+        public static final int about_version=0x7f0b006a;
+        public static final int about_version_value=0x7f0b006b;
+        public static final int chbSelect=0x7f0b0018;
+        public static final int clear_history_btn=0x7f0b005f;
+        public static final int codeTxt=0x7f0b0006;
+        public static final int common_title_left=0x7f0b0000;
+        public static final int common_title_right=0x7f0b0002;
+        public static final int common_title_text=0x7f0b0001;
+        public static final int confirm_btn=0x7f0b0060;
+        public static final int content=0x7f0b0039;
+        public static final int day=0x7f0b003e;
+        public static final int detail_content=0x7f0b0058;
+        public static final int emap_info_txt=0x7f0b0004;
+        public static final int favorites_channel_lv=0x7f0b000b;
+        public static final int favorites_confirm_btn=0x7f0b000c;
+        public static final int favorites_folder_lv=0x7f0b000a;
+        public static final int grating_map_area=0x7f0b0011;
+        public static final int group_item_rlt=0x7f0b0016;
+        public static final int group_list_content=0x7f0b0013;
+        public static final int group_list_lv=0x7f0b0014;
+        public static final int group_list_play_btn=0x7f0b0015;
+        public static final int group_list_rlt=0x7f0b0012;
+        public static final int group_list_setdate_llt=0x7f0b0035;
+        public static final int group_list_setdate_rlt=0x7f0b0034;
+        public static final int group_rlt=0x7f0b005c;
+        public static final int icon=0x7f0b0027;
+        public static final int ivExEc=0x7f0b001b;
+        public static final int ivIcon=0x7f0b0017;
+        public static final int line=0x7f0b0019;
+        public static final int liveBtn=0x7f0b0008;
+        public static final int live_play=0x7f0b0029;
+        public static final int live_play_window=0x7f0b000d;
+        public static final int live_stop=0x7f0b002a;
+        public static final int local_file_empty=0x7f0b002c;
+        public static final int local_file_list=0x7f0b002b;
+        public static final int login_button=0x7f0b0032;
+        public static final int login_ip=0x7f0b002d;
+        public static final int login_password=0x7f0b0030;
+        public static final int login_port=0x7f0b002e;
+        public static final int login_remember=0x7f0b0031;
+        public static final int login_user=0x7f0b002f;
+        public static final int main=0x7f0b0033;
+        public static final int main_content_fragment=0x7f0b001d;
+        public static final int main_search_et=0x7f0b005a;
+        public static final int map=0x7f0b000e;
+        public static final int menu_debug=0x7f0b0024;
+        public static final int menu_favorites=0x7f0b0021;
+        public static final int menu_file_manager=0x7f0b0022;
+        public static final int menu_gis=0x7f0b0020;
+        public static final int menu_live=0x7f0b001e;
+        public static final int menu_play_back=0x7f0b001f;
+        public static final int menu_pos=0x7f0b0025;
+        public static final int menu_settings=0x7f0b0023;
+        public static final int month=0x7f0b003d;
+        public static final int moreInfoBtn=0x7f0b0007;
+        public static final int nameTxt=0x7f0b0005;
+        public static final int new_password_edit=0x7f0b006e;
+        public static final int old_password_edit=0x7f0b006d;
+        public static final int page_has_left=0x7f0b0055;
+        public static final int page_has_right=0x7f0b0057;
+        public static final int page_num=0x7f0b0056;
+        public static final int page_num_layout=0x7f0b0054;
+        public static final int password_confirm_edit=0x7f0b006f;
+        public static final int playbackBtn=0x7f0b0009;
+        public static final int playback_add_hint=0x7f0b0040;
+        public static final int playback_btn=0x7f0b003a;
+        public static final int playback_close=0x7f0b0041;
+        public static final int playback_play=0x7f0b0044;
+        public static final int playback_record=0x7f0b0046;
+        public static final int playback_snapshot=0x7f0b0045;
+        public static final int playback_time_bar=0x7f0b0043;
+        public static final int playback_time_text=0x7f0b0042;
+        public static final int playback_unrecord=0x7f0b0047;
+        public static final int playback_window=0x7f0b003f;
+        public static final int pos_channels=0x7f0b0049;
+        public static final int pos_empty=0x7f0b004e;
+        public static final int pos_end_time=0x7f0b004c;
+        public static final int pos_keywords=0x7f0b004a;
+        public static final int pos_list=0x7f0b004f;
+        public static final int pos_next=0x7f0b0052;
+        public static final int pos_page=0x7f0b0051;
+        public static final int pos_prev=0x7f0b0050;
+        public static final int pos_search=0x7f0b004d;
+        public static final int pos_start_time=0x7f0b004b;
+        public static final int pos_text=0x7f0b0059;
+        public static final int pos_title=0x7f0b0048;
+        public static final int ptz_list=0x7f0b0070;
+        public static final int search_cancel=0x7f0b005b;
+        public static final int search_channel_chb=0x7f0b0062;
+        public static final int search_channel_name=0x7f0b0061;
+        public static final int search_group_list=0x7f0b005d;
+        public static final int search_no_data_tv=0x7f0b005e;
+        public static final int select=0x7f0b0026;
+        public static final int settings_change_password=0x7f0b0067;
+        public static final int settings_change_ptz=0x7f0b0064;
+        public static final int settings_logout=0x7f0b006c;
+        public static final int settings_ptz=0x7f0b0065;
+        public static final int settings_push_switcher=0x7f0b0066;
+        public static final int settings_title=0x7f0b0063;
+        public static final int switchMapBtn=0x7f0b000f;
+        public static final int tab_channel_btn=0x7f0b0038;
+        public static final int tab_source_btn=0x7f0b0037;
+        public static final int tab_time_btn=0x7f0b0036;
+        public static final int text=0x7f0b0028;
+        public static final int title=0x7f0b0003;
+        public static final int tvText=0x7f0b001c;
+        public static final int version=0x7f0b0071;
+        public static final int video_view=0x7f0b0053;
+        public static final int vs_media_begin_time=0x7f0b007a;
+        public static final int vs_media_capture=0x7f0b0080;
+        public static final int vs_media_control_bar=0x7f0b007d;
+        public static final int vs_media_end_time=0x7f0b007c;
+        public static final int vs_media_loading=0x7f0b0076;
+        public static final int vs_media_loading_text=0x7f0b0077;
+        public static final int vs_media_name=0x7f0b0075;
+        public static final int vs_media_play_pause=0x7f0b007e;
+        public static final int vs_media_play_window=0x7f0b0074;
+        public static final int vs_media_replay=0x7f0b0078;
+        public static final int vs_media_seekbar=0x7f0b007b;
+        public static final int vs_media_seekbar_layout=0x7f0b0079;
+        public static final int vs_media_sound=0x7f0b007f;
+        public static final int vs_media_surface_parent=0x7f0b0073;
+        public static final int webview=0x7f0b0072;
+        public static final int welcome_pager=0x7f0b0081;
+        public static final int welcome_start=0x7f0b0082;
+        public static final int wheel=0x7f0b003b;
+        public static final int year=0x7f0b003c;
+        public static final int zeroIcon=0x7f0b001a;
+    }
+    public static final class layout {
+        public static final int common_title=0x7f030000;
+        public static final int emap_info_activity=0x7f030001;
+        public static final int emap_item_info_layout=0x7f030002;
+        public static final int favorites_folder_manage_fragment=0x7f030003;
+        /**  local recordings play in the same screen as remote ones 
+         */
+        public static final int file_manager_play_back_fragment=0x7f030021;
+        public static final int gis_live_preview_activity=0x7f030004;
+        public static final int goolgemap_fragment=0x7f030005;
+        public static final int grating_map_fragment=0x7f030006;
+        public static final int group_list_activity=0x7f030007;
+        public static final int group_list_auto_complete=0x7f030008;
+        public static final int group_list_fragment=0x7f030009;
+        public static final int group_list_item=0x7f03000a;
+        public static final int home_activity=0x7f03000b;
+        public static final int home_left_menu_fragment=0x7f03000c;
+        public static final int home_menu_item=0x7f03000d;
+        public static final int live_preview_fragment=0x7f03000e;
+        public static final int local_file_fragment=0x7f03000f;
+        public static final int login_activity=0x7f030010;
+        public static final int main_left_layout=0x7f030011;
+        public static final int play_back_date_picker=0x7f030012;
+        public static final int play_back_date_picker_one_wheel=0x7f030013;
+        public static final int play_back_date_picker_three_wheel=0x7f030014;
+        public static final int play_back_fragment=0x7f030015;
+        public static final int pos_fragment=0x7f030016;
+        public static final int pos_preview_activity=0x7f030017;
+        public static final int search_channel_fragment=0x7f030018;
+        public static final int search_channel_item=0x7f030019;
+        public static final int settings_fragment=0x7f03001a;
+        public static final int settings_password_acitivity=0x7f03001b;
+        public static final int settings_ptz_activity=0x7f03001c;
+        public static final int settings_version_activity=0x7f03001d;
+        public static final int settings_webview_activity=0x7f03001e;
+        public static final int vs_media_play_fragment=0x7f03001f;
+        public static final int welcome_activity=0x7f030020;
+    }
+    public static final class raw {
+        public static final int capture=0x7f050000;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int app_name=0x7f090000;
+        public static final int common_cancel=0x7f090068;
+        public static final int common_confirm=0x7f090067;
+        public static final int common_connect=0x7f09000e;
+        public static final int common_msg_title=0x7f090066;
+        public static final int common_network_offline=0x7f090049;
+        public static final int common_network_online=0x7f090048;
+        public static final int common_tip_no_sdcard=0x7f090044;
+        public static final int common_tip_sdcard_is_full_capture=0x7f090045;
+        public static final int common_wait=0x7f09000d;
+        public static final int emap_camera_title=0x7f090006;
+        public static final int emap_car_info=0x7f09000b;
+        public static final int emap_car_title=0x7f090007;
+        public static final int emap_info=0x7f09000a;
+        public static final int emap_offline=0x7f090009;
+        public static final int emap_online=0x7f090008;
+        public static final int favorites_add_channels=0x7f090076;
+        public static final int favorites_delete=0x7f090075;
+        public static final int favorites_folder_exists=0x7f090079;
+        public static final int favorites_folder_name_empty=0x7f090078;
+        public static final int favorites_new_folder=0x7f090073;
+        public static final int favorites_remove_channel=0x7f090077;
+        public static final int favorites_rename=0x7f090074;
+        public static final int file_manager=0x7f09002c;
+        public static final int file_manager_empty=0x7f09002e;
+        public static final int file_manager_local_video=0x7f09002d;
+        public static final int file_manager_record=0x7f09002f;
+        public static final int file_manager_snapshot=0x7f090030;
+        public static final int gis_live=0x7f090004;
+        public static final int gis_more_info=0x7f090003;
+        public static final int gis_playback=0x7f090005;
+        public static final int goolge_map_car_no_gps_info=0x7f090001;
+        public static final int goolge_map_car_speed=0x7f090002;
+        public static final int goolge_map_goolge_play_service_eeror=0x7f090010;
+        public static final int group_list_load_failed=0x7f09006f;
+        public static final int group_list_play=0x7f09006e;
+        public static final int group_list_title=0x7f09006d;
+        public static final int home_exit_tips=0x7f09000f;
+        public static final int home_menu_debug=0x7f090017;
+        public static final int home_menu_favorites=0x7f090014;
+        public static final int home_menu_file_manager=0x7f090015;
+        public static final int home_menu_gis=0x7f090013;
+        public static final int home_menu_live=0x7f090011;
+        public static final int home_menu_play_back=0x7f090012;
+        public static final int home_menu_pos=0x7f090018;
+        public static final int home_menu_settings=0x7f090016;
+        public static final int live_capture_success=0x7f090046;
+        public static final int live_play=0x7f09001a;
+        public static final int live_play_failed=0x7f09001c;
+        public static final int live_preview=0x7f090019;
+        public static final int live_record_success=0x7f09002a;
+        public static final int live_return_root=0x7f09006c;
+        public static final int live_stop=0x7f09001b;
+        public static final int loading=0x7f09000c;
+        public static final int login_button=0x7f09004f;
+        public static final int login_empty_field=0x7f090050;
+        public static final int login_failed=0x7f090054;
+        public static final int login_ip=0x7f09004a;
+        public static final int login_logging_in=0x7f090051;
+        public static final int login_password=0x7f09004d;
+        public static final int login_password_error=0x7f090052;
+        public static final int login_port=0x7f09004b;
+        public static final int login_remember=0x7f09004e;
+        public static final int login_server_unreachable=0x7f090053;
+        public static final int login_user=0x7f09004c;
+        public static final int play_back=0x7f09001d;
+        public static final int playback_add_channel=0x7f090027;
+        public static final int playback_finished_ng=0x7f09003f;
+        public static final int playback_play_failed=0x7f090028;
+        public static final int playback_query_failed=0x7f09001f;
+        public static final int playback_query_overtime=0x7f090020;
+        public static final int playback_query_success_no_record=0x7f090021;
+        public static final int playback_record_failed=0x7f09002b;
+        public static final int playback_seek_failed=0x7f090029;
+        public static final int playback_start=0x7f090026;
+        public static final int playback_tab_channel=0x7f090025;
+        public static final int playback_tab_date=0x7f090023;
+        public static final int playback_tab_source=0x7f090024;
+        public static final int pos_channels=0x7f090032;
+        public static final int pos_channels_all=0x7f090033;
+        public static final int pos_empty=0x7f09003a;
+        public static final int pos_end_time=0x7f090036;
+        public static final int pos_keywords_hint=0x7f090034;
+        public static final int pos_next=0x7f090039;
+        public static final int pos_no_channel=0x7f09003c;
+        public static final int pos_prev=0x7f090038;
+        public static final int pos_preview_title=0x7f09003d;
+        public static final int pos_replay=0x7f09003e;
+        public static final int pos_search=0x7f090037;
+        public static final int pos_search_failed=0x7f09003b;
+        public static final int pos_start_time=0x7f090035;
+        public static final int pos_title=0x7f090031;
+        public static final int querying=0x7f09001e;
+        public static final int search_channel_clear_history=0x7f090072;
+        public static final int search_channel_hint=0x7f090070;
+        public static final int search_channel_no_data=0x7f090071;
+        public static final int search_channel_no_playback_right=0x7f090022;
+        public static final int select_channel_already_open=0x7f090069;
+        public static final int select_channel_limit_tv=0x7f09006b;
+        public static final int select_channel_tv=0x7f09006a;
+        public static final int settings_about_help=0x7f09005a;
+        public static final int settings_about_introduction=0x7f090059;
+        public static final int settings_change_password=0x7f090058;
+        public static final int settings_confirm_password=0x7f09005f;
+        public static final int settings_current_version=0x7f09005b;
+        public static final int settings_logout=0x7f09005c;
+        public static final int settings_new_password=0x7f09005e;
+        public static final int settings_old_password=0x7f09005d;
+        public static final int settings_ptz_step=0x7f090057;
+        public static final int settings_pwd_confirm_empty_fail=0x7f090062;
+        public static final int settings_pwd_confirm_fail=0x7f090063;
+        public static final int settings_pwd_current_empty_fail=0x7f090060;
+        public static final int settings_pwd_latest_empty_fail=0x7f090061;
+        public static final int settings_pwd_modify_faild=0x7f090065;
+        public static final int settings_pwd_modify_success=0x7f090064;
+        public static final int settings_title=0x7f090056;
+        public static final int video_monitor_data_cache=0x7f090042;
+        public static final int video_monitor_image_capture_failed=0x7f090047;
+        public static final int video_monitor_loading=0x7f090041;
+        public static final int video_monitor_play_error=0x7f090040;
+        public static final int video_monitor_record_play_error=0x7f090043;
+        public static final int welcome_start=0x7f090055;
     }
     public static final class style {
-        public static final int AppTheme=0x7f040000;
+        public static final int AppTheme=0x7f0a0000;
     }
+    public static final class styleable {
+        /** Attributes that can be used with a CommonTitle.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CommonTitle_android_drawableLeft android:drawableLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #CommonTitle_android_drawableRight android:drawableRight}</code></td><td></td></tr>
+           <tr><td><code>{@link #CommonTitle_android_text android:text}</code></td><td></td></tr>
+           </table>
+           @see #CommonTitle_android_drawableLeft
+           @see #CommonTitle_android_drawableRight
+           @see #CommonTitle_android_text
+         */
+        public static final int[] CommonTitle = {
+            0x0101014f, 0x0101016f, 0x01010170
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#drawableLeft}
+          attribute's value can be found in the {@link #CommonTitle} array.
+          @attr name android:drawableLeft
+        */
+        public static final int CommonTitle_android_drawableLeft = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#drawableRight}
+          attribute's value can be found in the {@link #CommonTitle} array.
+          @attr name android:drawableRight
+        */
+        public static final int CommonTitle_android_drawableRight = 2;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#text}
+          attribute's value can be found in the {@link #CommonTitle} array.
+          @attr name android:text
+        */
+        public static final int CommonTitle_android_text = 0;
+        /** Attributes that can be used with a HomeMenuItem.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #HomeMenuItem_itemSelected com.mm.dss.mobile:itemSelected}</code></td><td></td></tr>
+           <tr><td><code>{@link #HomeMenuItem_itemSrc com.mm.dss.mobile:itemSrc}</code></td><td></td></tr>
+           <tr><td><code>{@link #HomeMenuItem_itemText com.mm.dss.mobile:itemText}</code></td><td></td></tr>
+           </table>
+           @see #HomeMenuItem_itemSelected
+           @see #HomeMenuItem_itemSrc
+           @see #HomeMenuItem_itemText
+         */
+        public static final int[] HomeMenuItem = {
+            0x7f010000, 0x7f010001, 0x7f010002
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.mm.dss.mobile.R.attr#itemSelected}
+          attribute's value can be found in the {@link #HomeMenuItem} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mm.dss.mobile:itemSelected
+        */
+        public static final int HomeMenuItem_itemSelected = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.mm.dss.mobile.R.attr#itemSrc}
+          attribute's value can be found in the {@link #HomeMenuItem} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.mm.dss.mobile:itemSrc
+        */
+        public static final int HomeMenuItem_itemSrc = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.mm.dss.mobile.R.attr#itemText}
+          attribute's value can be found in the {@link #HomeMenuItem} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.mm.dss.mobile:itemText
+        */
+        public static final int HomeMenuItem_itemText = 2;
+    };
 }

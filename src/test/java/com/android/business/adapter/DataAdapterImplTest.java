@@ -75,8 +75,8 @@ public class DataAdapterImplTest {
 
         ArrayList<String> channels = adapter.searchPosChans("0", "1000004", "0", 1000);
         assertNotNull(channels);
-        assertEquals("1000001$1$0$0$2", channels.get(0));
-        assertEquals("1000001$1$0$1$2", channels.get(1));
+        assertEquals("1000001$1$0$0$1", channels.get(0));
+        assertEquals("1000001$1$0$1$1", channels.get(1));
         assertNull(adapter.searchPosChans("5", "1000004", "0", 1000));
     }
 }

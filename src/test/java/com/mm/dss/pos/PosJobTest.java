@@ -40,6 +40,9 @@ public class PosJobTest {
             PlayWindow window = (PlayWindow) preview.findViewById(R.id.vs_media_play_window);
             return window != null && window.getWindow(0) != null && window.getWindow(0).isPlaying();
         });
+        // the recording starts five minutes before the 10:05 receipt
+        final TextView begin = (TextView) preview.findViewById(R.id.vs_media_begin_time);
+        AppDriver.waitFor("the bar at 10:00", () -> begin.getText().toString().startsWith("10:00:0"));
 
         ((EditText) home.findViewById(R.id.pos_keywords)).setText("caviar");
         home.findViewById(R.id.pos_search).performClick();

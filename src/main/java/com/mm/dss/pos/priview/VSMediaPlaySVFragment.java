@@ -673,8 +673,10 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
             starTime = Long.parseLong(posInfo.getReceiptTimeStr());
         }
         Calendar cal = Calendar.getInstance();//使用日历类
-        cal.setTimeInMillis(starTime);
+        // The recording is searched from five minutes before the receipt, as the bar shows it.
+        cal.setTimeInMillis(starTime - 5 * 60 * 1000);
         vo.setDate(cal);//日期
+        vo.setPosSearch(true);
         vo.setRequestMode(1);
 
 

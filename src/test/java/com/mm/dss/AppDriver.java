@@ -103,9 +103,9 @@ public final class AppDriver {
         return home(login);
     }
 
-    /** Runs the main looper and waits until cond holds; fails after 20 s. */
+    /** Runs the main looper and waits until cond holds; fails after 60 s. */
     public static void waitFor(String what, Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

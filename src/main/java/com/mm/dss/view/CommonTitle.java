@@ -66,10 +66,6 @@ public class CommonTitle extends LinearLayout implements View.OnClickListener {
 		setIcon(mLeft, resId);
 	}
 
-	public void setRightIcon(int resId) {
-		setIcon(mRight, resId);
-	}
-
 	public void setRightVisible(int visibility) {
 		mRight.setVisibility(visibility);
 	}

@@ -26,10 +26,6 @@ public class ChannelInfoExt extends ChannelInfo {
         return (right & flag) != 0;
     }
 
-    public int getDevType() {
-        return devType;
-    }
-
     public void setDevType(int devType) {
         this.devType = devType;
     }
@@ -74,24 +70,12 @@ public class ChannelInfoExt extends ChannelInfo {
         this.deviceId = deviceId;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
-    public int getStartIndex() {
-        return startIndex;
-    }
-
     public void setStartIndex(int startIndex) {
         this.startIndex = startIndex;
-    }
-
-    public int getSeparateNum() {
-        return separateNum;
     }
 
     public void setSeparateNum(int separateNum) {

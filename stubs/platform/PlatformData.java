@@ -40,11 +40,6 @@ public final class PlatformData {
         return instance;
     }
 
-    /** Forgets the loaded data; the next get() reads the file again. */
-    public static synchronized void reload() {
-        instance = null;
-    }
-
     /** The whole file; callers read the sections they answer for. */
     public JSONObject json() {
         return json;

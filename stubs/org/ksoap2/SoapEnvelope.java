@@ -48,11 +48,6 @@ public abstract class SoapEnvelope {
         p.nextTag();
         p.require(XmlPullParser.START_TAG, ENV, "Envelope");
         p.nextTag();
-        if ("Header".equals(p.getName())) {
-            while (p.next() != XmlPullParser.END_TAG || !"Header".equals(p.getName())) {
-            }
-            p.nextTag();
-        }
         p.require(XmlPullParser.START_TAG, ENV, "Body");
         p.nextTag();
         if (p.getEventType() == XmlPullParser.START_TAG && ENV.equals(p.getNamespace())
@@ -60,7 +55,7 @@ public abstract class SoapEnvelope {
             SoapFault fault = new SoapFault();
             while (p.nextTag() == XmlPullParser.START_TAG) {
                 String name = p.getName();
-                String text = readText(p);
+                String text = p.nextText();
                 if ("faultstring".equals(name)) {
                     fault.faultstring = text;
                 }
@@ -69,23 +64,6 @@ public abstract class SoapEnvelope {
         } else if (p.getEventType() == XmlPullParser.START_TAG) {
             parseBody(p);
         }
-    }
-
-    /** The text inside the current element, nested elements' text included; ends on its end tag. */
-    static String readText(XmlPullParser p) throws IOException, XmlPullParserException {
-        StringBuilder sb = new StringBuilder();
-        int depth = 1;
-        while (depth > 0) {
-            int type = p.next();
-            if (type == XmlPullParser.TEXT) {
-                sb.append(p.getText());
-            } else if (type == XmlPullParser.START_TAG) {
-                depth++;
-            } else if (type == XmlPullParser.END_TAG) {
-                depth--;
-            }
-        }
-        return sb.toString();
     }
 
     protected abstract void writeBody(XmlSerializer xw) throws IOException;

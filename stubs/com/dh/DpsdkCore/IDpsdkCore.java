@@ -44,14 +44,10 @@ public class IDpsdkCore {
     private static class Session {
         String user;
         byte[] groupText;
-        String recordCamera;
         List<JSONObject> records;
         fDPSDKStatusCallback status;
         fDPSDKAlarmCallback alarm;
-        fDPSDKGeneralJsonTransportCallback json;
-        final List<fDPSDKDevStatusCallback> devStatus = new CopyOnWriteArrayList<fDPSDKDevStatusCallback>();
-        final List<fDPSDKDeviceChangeCallback> devChange = new CopyOnWriteArrayList<fDPSDKDeviceChangeCallback>();
-        final List<fDPSDKNVRChnlStatusCallback> nvrStatus = new CopyOnWriteArrayList<fDPSDKNVRChnlStatusCallback>();
+        final CopyOnWriteArrayList<fDPSDKDevStatusCallback> devStatus = new CopyOnWriteArrayList<fDPSDKDevStatusCallback>();
     }
 
     private static final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
@@ -68,7 +64,7 @@ public class IDpsdkCore {
         return sessions.remove(nPDLLHandle) == null ? DPSDK_RET_ERROR : 0;
     }
 
-    /** Connects to ip:port, checks the user; once in, reports online and sends the GPS alarms. */
+    /** Connects to ip:port, checks the user; once in, reports online. */
     public static int DPSDK_Login(final int nPDLLHandle, Login_Info_t info, int nTimeout) {
         final Session s = sessions.get(nPDLLHandle);
         if (s == null) {
@@ -92,7 +88,6 @@ public class IDpsdkCore {
                 if (s.status != null) {
                     s.status.invoke(nPDLLHandle, 1);
                 }
-                sendGpsAlarms(nPDLLHandle, s);
             }
         });
         return 0;
@@ -144,13 +139,9 @@ public class IDpsdkCore {
         return 0;
     }
 
+    /** The platform file pushes no JSON messages, so this callback is never called. */
     public static int DPSDK_SetGeneralJsonTransportCallback(int nPDLLHandle, fDPSDKGeneralJsonTransportCallback cb) {
-        Session s = sessions.get(nPDLLHandle);
-        if (s == null) {
-            return DPSDK_RET_ERROR;
-        }
-        s.json = cb;
-        return 0;
+        return sessions.containsKey(nPDLLHandle) ? 0 : DPSDK_RET_ERROR;
     }
 
     public static int DPSDK_SetDPSDKAlarmCallback(int nPDLLHandle, fDPSDKAlarmCallback cb) {
@@ -162,19 +153,24 @@ public class IDpsdkCore {
         return 0;
     }
 
+    /** Both the application and the tree listen for device status, so each callback is kept. */
     public static int DPSDK_SetDPSDKDeviceStatusCallback(int nPDLLHandle, fDPSDKDevStatusCallback cb) {
         Session s = sessions.get(nPDLLHandle);
-        return s == null ? DPSDK_RET_ERROR : addOnce(s.devStatus, cb);
+        if (s == null) {
+            return DPSDK_RET_ERROR;
+        }
+        s.devStatus.addIfAbsent(cb);
+        return 0;
     }
 
+    /** The platform's tree never changes, so this callback is never called. */
     public static int DPSDK_SetDPSDKDeviceChangeCallback(int nPDLLHandle, fDPSDKDeviceChangeCallback cb) {
-        Session s = sessions.get(nPDLLHandle);
-        return s == null ? DPSDK_RET_ERROR : addOnce(s.devChange, cb);
+        return sessions.containsKey(nPDLLHandle) ? 0 : DPSDK_RET_ERROR;
     }
 
+    /** The platform reports device status only (reportDeviceStatus), so this callback is never called. */
     public static int DPSDK_SetDPSDKNVRChnlStatusCallback(int nPDLLHandle, fDPSDKNVRChnlStatusCallback cb) {
-        Session s = sessions.get(nPDLLHandle);
-        return s == null ? DPSDK_RET_ERROR : addOnce(s.nvrStatus, cb);
+        return sessions.containsKey(nPDLLHandle) ? 0 : DPSDK_RET_ERROR;
     }
 
     /** Takes the organisation tree (groups and devices, no channels); gives its length in bytes. */
@@ -261,7 +257,6 @@ public class IDpsdkCore {
                 found.add(r);
             }
         }
-        s.recordCamera = camera;
         s.records = found;
         nRecordCount.nReturnValue = found.size();
         return 0;
@@ -273,7 +268,6 @@ public class IDpsdkCore {
         if (s == null || s.records == null) {
             return DPSDK_RET_ERROR;
         }
-        info.szCameraId = bytes(s.recordCamera);
         int n = Math.min(s.records.size(), info.pSingleRecord.length);
         for (int i = 0; i < n; i++) {
             JSONObject r = s.records.get(i);
@@ -281,9 +275,6 @@ public class IDpsdkCore {
             one.uBeginTime = seconds(r.optString("begin"));
             one.uEndTime = seconds(r.optString("end"));
             one.nFileIndex = i;
-            one.nSource = r.optInt("source");
-            one.nRecordType = r.optInt("type");
-            one.uFileSize = r.optLong("size");
             info.pSingleRecord[i] = one;
         }
         info.nRetCount = n;
@@ -351,13 +342,6 @@ public class IDpsdkCore {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    private static <T> int addOnce(List<T> list, T cb) {
-        if (!list.contains(cb)) {
-            list.add(cb);
-        }
-        return 0;
     }
 
     private static Session logged(int handle) {

@@ -5,7 +5,4 @@ public class Single_Record_Info_t {
     public long uBeginTime;
     public long uEndTime;
     public int nFileIndex;
-    public int nSource;
-    public int nRecordType;
-    public long uFileSize;
 }

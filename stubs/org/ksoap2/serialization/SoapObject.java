@@ -40,12 +40,4 @@ public class SoapObject {
     public Object getProperty(int index) {
         return values.get(index);
     }
-
-    public Object getProperty(String name) {
-        int index = names.indexOf(name);
-        if (index < 0) {
-            throw new RuntimeException("illegal property: " + name);
-        }
-        return values.get(index);
-    }
 }

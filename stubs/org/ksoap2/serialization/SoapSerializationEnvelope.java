@@ -46,16 +46,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             Object value = so.getProperty(i);
             String name = so.names.get(i);
             xw.startTag(ns, name);
-            if (value == null) {
-                xw.attribute(XSI, "nil", "true");
-            } else if (value instanceof SoapObject) {
-                writeProperties(xw, (SoapObject) value);
-            } else {
-                if (!implicitTypes) {
-                    xw.attribute(XSI, "type", "d:" + xsdType(value));
-                }
-                xw.text(value.toString());
+            if (!implicitTypes) {
+                xw.attribute(XSI, "type", "d:" + xsdType(value));
             }
+            xw.text(value.toString());
             xw.endTag(ns, name);
         }
     }
@@ -80,10 +74,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     /** Reads the current element up to its end tag. */
     private Object read(XmlPullParser p, boolean object) throws IOException, XmlPullParserException {
-        if ("true".equals(p.getAttributeValue(XSI, "nil"))) {
-            p.nextTag();
-            return null;
-        }
         SoapObject so = object ? new SoapObject(p.getNamespace(), p.getName()) : null;
         String ns = p.getNamespace();
         String name = p.getName();

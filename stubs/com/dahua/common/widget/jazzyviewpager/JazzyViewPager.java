@@ -16,15 +16,11 @@ import java.util.Map;
 public class JazzyViewPager extends ViewPager {
 
 	public enum TransitionEffect {
-		Standard, FlipHorizontal
+		FlipHorizontal
 	}
 
-	private TransitionEffect mEffect = TransitionEffect.Standard;
+	private TransitionEffect mEffect;
 	private final Map<Integer, Object> mObjects = new HashMap<Integer, Object>();
-
-	public JazzyViewPager(Context context) {
-		super(context);
-	}
 
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);

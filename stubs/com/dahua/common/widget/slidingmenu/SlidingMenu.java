@@ -25,11 +25,8 @@ public class SlidingMenu extends FrameLayout {
     private int mMode;
     private int mBehindOffset;
     private int mShadowWidth;
-    /** 0: margin, 1: full screen, 2: none; this replacement opens only through showMenu. */
-    private int mTouchModeAbove;
     private Drawable mShadow;
     private Drawable mSecondaryShadow;
-    private boolean mFadeEnabled;
     private boolean mOpen;
     private OnOpenListener mOpenListener;
     private OnOpenedListener mOpenedListener;
@@ -65,7 +62,6 @@ public class SlidingMenu extends FrameLayout {
         }
         mOpen = true;
         mBehind.setVisibility(View.VISIBLE);
-        mBehind.setAlpha(1f);
         place();
         if (mOpenedListener != null) {
             mOpenedListener.onOpened();
@@ -80,8 +76,6 @@ public class SlidingMenu extends FrameLayout {
             mCloseListener.onClose();
         }
         mOpen = false;
-        // a fading menu goes out of sight as the content covers it
-        mBehind.setAlpha(mFadeEnabled ? 0f : 1f);
         mBehind.setVisibility(View.INVISIBLE);
         place();
         if (mClosedListener != null) {
@@ -104,8 +98,8 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
+    /** 0: margin, 1: full screen, 2: none; this replacement opens only through showMenu. */
     public void setTouchModeAbove(int mode) {
-        mTouchModeAbove = mode;
     }
 
     public void setShadowDrawable(int resId) {
@@ -118,8 +112,8 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
+    /** The menu shows and hides at once here, so there is no fade to switch. */
     public void setFadeEnabled(boolean enabled) {
-        mFadeEnabled = enabled;
     }
 
     public void setOnOpenListener(OnOpenListener l) { mOpenListener = l; }

@@ -25,10 +25,6 @@ public class WheelView extends View {
 	private final List<OnWheelChangedListener> mListeners = new ArrayList<OnWheelChangedListener>();
 	private float mLastY;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setTextAlign(Paint.Align.CENTER);

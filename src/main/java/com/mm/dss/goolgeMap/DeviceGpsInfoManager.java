@@ -3,8 +3,8 @@ package com.mm.dss.goolgeMap;
 import java.util.HashMap;
 
 /**
- * The known positions of the map's channels by szid: cars from their GPS alarms, cameras from the
- * GIS service.
+ * The known positions of the map's channels by szid: from the GIS service, and for cars from their
+ * GPS alarms.
  */
 public class DeviceGpsInfoManager {
 	private static DeviceGpsInfoManager instance;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Live preview, HomeActivity's first section: the channels chosen in LivePreviewGroupListActivity
  * play in the cells of the play window. The title's left icon opens the menu and the right one
- * the channel list (several channels); a tap on an empty cell opens it for that cell alone. What
+ * the channel list (several channels); a tap on an empty cell opens it for one more channel. What
  * plays where is kept in LivePreviewManager, so the section shows it again when it comes back.
  */
 public class LivePreviewFragment extends BaseFragment implements CommonTitle.OnTitleClickListener,
@@ -30,8 +30,6 @@ public class LivePreviewFragment extends BaseFragment implements CommonTitle.OnT
 	private static final int REQUEST_CHANNELS = 1;
 
 	private PlayWindow mPlayWin;
-	/** the cell last tapped */
-	private int mSelected;
 	/** cells given a camera so far */
 	private int mShown;
 
@@ -77,11 +75,11 @@ public class LivePreviewFragment extends BaseFragment implements CommonTitle.OnT
 			LivePreviewManager.setChannels(chosen);
 			playAll();
 		} else if (resultCode == Activity.RESULT_FIRST_USER || resultCode == 2) {
-			// one channel (or split) for the tapped cell, the last one added to the chosen list
+			// one more channel (or split), the last one added to the chosen list
 			ChannelInfoExt channel = resultCode == 2 ? chosen.get(chosen.size() - 1)
 					: (ChannelInfoExt) data.getSerializableExtra("selected_channel");
 			if (channel != null) {
-				play(LivePreviewManager.setChannel(mSelected, channel));
+				play(LivePreviewManager.addChannel(channel));
 			}
 		}
 	}
@@ -126,7 +124,6 @@ public class LivePreviewFragment extends BaseFragment implements CommonTitle.OnT
 
 	@Override
 	public void onWindowSelected(int winIndex) {
-		mSelected = winIndex;
 		if (winIndex >= LivePreviewManager.getChannels().size()) {
 			openChannelList(true);
 		}

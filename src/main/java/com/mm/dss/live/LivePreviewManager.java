@@ -26,14 +26,9 @@ public class LivePreviewManager {
 	}
 
 	/**
-	 * Puts the channel in cell index, or in the next free cell when index is past the last one.
-	 * Returns the cell.
+	 * Puts the channel in the next free cell and returns that cell.
 	 */
-	public static synchronized int setChannel(int index, ChannelInfoExt channel) {
-		if (index < sChannels.size()) {
-			sChannels.set(index, channel);
-			return index;
-		}
+	public static synchronized int addChannel(ChannelInfoExt channel) {
 		sChannels.add(channel);
 		return sChannels.size() - 1;
 	}

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-
     private static View section(HomeActivity home) {
         AppDriver.openSection(home, R.id.menu_favorites);
         return home.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment).getView();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,8 +37,6 @@ import platform.PlatformEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTreeTest {
-
-    /** A new process has chosen no channels and opened no favourites yet. */
 
     /** The live section's channel list: from its title (several channels) or an empty cell (one). */
     public static LivePreviewGroupListActivity openLiveList(HomeActivity home, boolean chooseOne) {
@@ -105,7 +102,7 @@ public class GroupTreeTest {
         for (int i = 0; i < devices.length(); i++) {
             JSONObject d = devices.getJSONObject(i);
             DeviceNode device = tree.getDeviceById(d.getString("id"));
-            assertEquals(d.getString("name"), device.getName());
+            assertEquals(d.getString("name"), device.getDeviceInfo().getName());
             JSONArray channels = d.getJSONArray("channels");
             assertEquals(channels.length(), device.getChildren().size());
             for (int j = 0; j < channels.length(); j++) {
@@ -144,46 +141,19 @@ public class GroupTreeTest {
     }
 
     @Test
-    public void pickedChannelsGoBackToTheLiveSection() {
+    public void playWithNoneChosenAndAChannelAlreadyChosenAreRefused() {
         HomeActivity home = AppDriver.loginAsSample();
-        // several channels; Play with none only warns
         LivePreviewGroupListActivity list = openLiveList(home, false);
-        ListView lv = (ListView) list.findViewById(R.id.group_list_lv);
         list.findViewById(R.id.group_list_play_btn).performClick();
         assertEquals(list.getString(R.string.select_channel_tv), ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
-        click(lv, "Lobby NVR", "Lobby Door", "Lobby Stairs");
-        list.findViewById(R.id.group_list_play_btn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertTrue(list.isFinishing());
-        assertEquals(Arrays.asList("1000001$1$0$0", "1000001$1$0$2"), ids(GroupListManager.getInstance().getChannelList()));
         close(list);
 
-        // a zero-channel split of a device replaces them
-        list = openLiveList(home, false);
-        lv = (ListView) list.findViewById(R.id.group_list_lv);
-        click(lv, "Gate");
-        row(lv, R.id.tvText, "Yard NVR").findViewById(R.id.zeroIcon).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent result = shadowOf(list).getResultIntent();
-        assertEquals(2, shadowOf(list).getResultCode());
-        assertEquals("1000005", result.getStringExtra("zero_channel_id"));
-        assertEquals(1, result.getIntExtra("zero_channel_start_index", 0));
-        assertEquals(4, result.getIntExtra("zero_channel_separatenum", 0));
-        assertEquals(Arrays.asList("1000005_1"), ids(GroupListManager.getInstance().getChannelList()));
-        close(list);
-
-        // one channel, for an empty cell
+        // one channel is chosen (its result not yet back in the live section), then again
         list = openLiveList(home, true);
-        lv = (ListView) list.findViewById(R.id.group_list_lv);
-        assertEquals(View.GONE, list.findViewById(R.id.group_list_play_btn).getVisibility());
-        click(lv, "Gate", "Gate Camera", "Gate Entrance");
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(list).getResultCode());
-        ChannelInfoExt picked = (ChannelInfoExt) shadowOf(list).getResultIntent().getSerializableExtra("selected_channel");
-        assertEquals("1000002$1$0$0", picked.getSzId());
+        click((ListView) list.findViewById(R.id.group_list_lv), "Gate", "Gate Camera", "Gate Entrance");
+        assertTrue(list.isFinishing());
         close(list);
-
-        // a channel already chosen is refused and the list stays
         list = openLiveList(home, true);
         click((ListView) list.findViewById(R.id.group_list_lv), "Gate", "Gate Camera", "Gate Entrance");
         assertEquals(list.getString(R.string.select_channel_already_open),

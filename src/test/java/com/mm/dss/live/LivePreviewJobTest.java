@@ -29,7 +29,6 @@ import platform.PlatformData;
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewJobTest {
 
-
     private static PlayWindow window(HomeActivity home) {
         return (PlayWindow) home.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment)
                 .getView().findViewById(R.id.live_play_window);

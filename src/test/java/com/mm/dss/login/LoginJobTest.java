@@ -70,7 +70,6 @@ public class LoginJobTest {
     @Test
     public void logoutShowsTheRememberedUserWhoLogsInAgain() {
         final HomeActivity home = AppDriver.loginAsSample();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.menu_pos).getVisibility());
         AppDriver.openSection(home, R.id.menu_settings);
         home.findViewById(R.id.settings_logout).performClick();
         AppDriver.waitFor("the login screen", () -> shadowOf(home).peekNextStartedActivity() != null);

@@ -84,8 +84,9 @@ public class PlayBackJobTest {
         PlayBackFragment f = playLobbyDoor(home);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         PlaybackWinCell bar = PlaybackWinCell.getInstance();
-        assertEquals("2026-12-01 00:00:00", sf.format(bar.getStartDate()));
         assertEquals(2, bar.getSlices().size());
+        // the bar shows the day from midnight: the first record starts a third of the way along
+        assertEquals(8 / 24f, bar.toProgress(bar.getSlices().get(0).first), 0);
         assertEquals("2026-12-01 13:00:00", sf.format(bar.getSlices().get(1).first.getTime()));
         assertEquals("2026-12-01 08:00:00 - 2026-12-01 14:15:00", text(f, R.id.playback_time_text));
         assertEquals("2026-12-01 08:00:00", sf.format(bar.getCurrent().getTime()));

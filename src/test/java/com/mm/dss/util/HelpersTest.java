@@ -95,7 +95,6 @@ public class HelpersTest {
         assertEquals("1.5k", FileUtils.getFileSize(root + "/a.mp4"));
         assertNull(FileUtils.getFileSize(root + "/none.mp4"));
 
-        Thread.sleep(900);
         assertFalse(BaseFun.isFastDoubleClick());
         Thread.sleep(10);
         assertTrue(BaseFun.isFastDoubleClick(5000));

@@ -49,7 +49,7 @@ public class WebserviceSoapTest {
 
         // the ready-request form: the car's channel is type 3 with its device's status; a fault gives null
         SoapObject request = new SoapObject(NS, "queryChannel").addProperty("jsonStr", "{\"channelId\":\"1000003$1$0$0\"}");
-        JSONObject car = new JSONObject(stub.postRequest(UrlManager.getGisService(), request).getProperty("return")
+        JSONObject car = new JSONObject(stub.postRequest(UrlManager.getGisService(), request).getProperty(0)
                 .toString()).getJSONObject("channel");
         assertEquals(3, car.getInt("type"));
         assertEquals(0, car.getInt("state"));

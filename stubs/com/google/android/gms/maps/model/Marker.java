@@ -28,7 +28,6 @@ public final class Marker {
         infoV = o.infoV;
         view = new ImageView(map.getContext());
         view.setTag(this);
-        view.setContentDescription(title);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

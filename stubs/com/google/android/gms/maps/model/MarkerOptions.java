@@ -9,7 +9,6 @@ public final class MarkerOptions {
     String title;
     String snippet;
     BitmapDescriptor icon;
-    boolean flat;
     float rotation;
     float infoU = 0.5f;
     float infoV = 0f;
@@ -36,7 +35,6 @@ public final class MarkerOptions {
 
     /** Flat markers lie on the map; on this plain map both kinds are drawn the same. */
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 

@@ -13,7 +13,6 @@ public class SwitchButton extends ImageView {
 
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
 	}
 
 	public void setButtonOn() {

@@ -1,13 +1,12 @@
 package com.mm.dss.groupTree.entity;
 
 /**
- * A device of the organisation tree: id, name, type, status (1 online) and whether it encodes a
+ * A device of the organisation tree: id, name, status (1 online) and whether it encodes a
  * zero channel (1), the split view of all its channels.
  */
 public class DeviceInfo {
     private String id;
     private String name;
-    private int type;
     private int status;
     private int zeroEncode;
 
@@ -25,14 +24,6 @@ public class DeviceInfo {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public int getStatus() {

@@ -17,14 +17,6 @@ public class GroupTreeNode {
         this.name = name;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public List<GroupTreeNode> getChildren() {
         return children;
     }

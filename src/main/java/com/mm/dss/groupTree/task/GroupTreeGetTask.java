@@ -86,7 +86,6 @@ public class GroupTreeGetTask extends RoboAsyncTask<Boolean> {
             DeviceInfo info = new DeviceInfo();
             info.setId(device.getString("id"));
             info.setName(device.optString("name"));
-            info.setType(device.optInt("type"));
             info.setStatus(device.optInt("status"));
             info.setZeroEncode(device.optBoolean("zeroChannel") ? 1 : 0);
             DeviceNode deviceNode = new DeviceNode(info);

@@ -30,10 +30,6 @@ public class PlaybackWinCell {
 		mStartDate = date;
 	}
 
-	public Date getStartDate() {
-		return mStartDate;
-	}
-
 	/** A null list clears the bar. */
 	public void setSlices(ArrayList<Pair<Calendar, Calendar>> slices) {
 		mSlices = slices;

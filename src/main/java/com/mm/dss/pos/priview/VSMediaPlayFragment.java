@@ -50,7 +50,6 @@ public abstract class VSMediaPlayFragment extends BaseFragment implements View.O
     protected boolean isBackPress = false;
     protected BaseLiveListener mBaseWindowListener;
     protected MusicTool mMusicTool;
-    protected Bundle args;
 
     private View mControlBar;
     private View mLoading;

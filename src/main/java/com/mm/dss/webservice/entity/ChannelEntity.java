@@ -1,6 +1,5 @@
 package com.mm.dss.webservice.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -9,7 +8,7 @@ import java.io.Serializable;
  * A channel on the GIS map: type 3 is a car, any other a camera; state 1 is online; mapX is the
  * longitude and mapY the latitude.
  */
-public class ChannelEntity implements IConvertBetweenEntityAndJson, Serializable {
+public class ChannelEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String channelId;
 	private String name;
@@ -66,14 +65,8 @@ public class ChannelEntity implements IConvertBetweenEntityAndJson, Serializable
 		this.state = state;
 	}
 
-	@Override
-	public JSONObject convertJsonObject() throws JSONException {
-		return new JSONObject().put("channelId", channelId).put("name", name).put("type", type).put("mapX", mapX)
-				.put("mapY", mapY).put("state", state);
-	}
-
-	@Override
-	public Object convertEntityFromObject(JSONObject json) {
+	/** Reads the channel from a JSON object of the service's answer; gives this entity. */
+	public ChannelEntity convertEntityFromObject(JSONObject json) {
 		channelId = json.optString("channelId");
 		name = json.optString("name");
 		type = json.optInt("type");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * GIS query: the channels inside a longitude (mapX) and latitude (mapY) box, at most pageSize of
  * them; a null type asks for every type.
  */
-public class QueryChannelsEntity implements IConvertBetweenEntityAndJson {
+public class QueryChannelsEntity {
 	private int pageSize;
 	private double minMapX;
 	private double maxMapX;
@@ -39,7 +39,7 @@ public class QueryChannelsEntity implements IConvertBetweenEntityAndJson {
 		this.type = type;
 	}
 
-	@Override
+	/** The query as the JSON document sent to the service. */
 	public JSONObject convertJsonObject() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("pageSize", pageSize);
@@ -50,10 +50,5 @@ public class QueryChannelsEntity implements IConvertBetweenEntityAndJson {
 		// put with null leaves the key out
 		json.put("type", type);
 		return json;
-	}
-
-	@Override
-	public Object convertEntityFromObject(JSONObject jsonObject) {
-		return null;
 	}
 }

@@ -42,7 +42,7 @@ public class DssServiceStubImp implements IDssServiceStub {
 		JSONArray channels = call("queryChannels", query.convertJsonObject()).getJSONArray("channels");
 		List<ChannelEntity> list = new ArrayList<ChannelEntity>();
 		for (int i = 0; i < channels.length(); i++) {
-			list.add((ChannelEntity) new ChannelEntity().convertEntityFromObject(channels.getJSONObject(i)));
+			list.add(new ChannelEntity().convertEntityFromObject(channels.getJSONObject(i)));
 		}
 		return list;
 	}
@@ -51,7 +51,7 @@ public class DssServiceStubImp implements IDssServiceStub {
 	public ChannelEntity getGisChannel(String channelId) throws Exception {
 		JSONObject channel = call("queryChannel", new JSONObject().put("channelId", channelId)).optJSONObject(
 				"channel");
-		return channel == null ? null : (ChannelEntity) new ChannelEntity().convertEntityFromObject(channel);
+		return channel == null ? null : new ChannelEntity().convertEntityFromObject(channel);
 	}
 
 	@Override

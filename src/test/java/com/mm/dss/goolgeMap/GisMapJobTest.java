@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dahua.common.widget.jazzyviewpager.JazzyViewPager;
 import com.dahua.common.widget.wheelview.WheelView;
 import com.google.android.gms.maps.model.Marker;
 import com.mm.dss.AppDriver;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformData;
 import platform.PlatformEvents;
@@ -67,6 +69,21 @@ public class GisMapJobTest {
             }
         }
         return null;
+    }
+
+    /** Asks for the playback of 2026-12-01 of the selected device's channel at index channel. */
+    private static void playBack(HomeActivity home, int channel) {
+        home.findViewById(R.id.playbackBtn).performClick();
+        final View picker = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitFor("the time picker", () -> picker.findViewById(R.id.year) != null);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2026);
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(11);
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(0);
+        picker.findViewById(R.id.tab_channel_btn).performClick();
+        final JazzyViewPager pages = (JazzyViewPager) picker.findViewById(R.id.content);
+        AppDriver.waitFor("the channel page", () -> pages.findViewFromObject(2) != null);
+        ((WheelView) pages.findViewFromObject(2).findViewById(R.id.wheel)).setCurrentItem(channel);
+        picker.findViewById(R.id.playback_btn).performClick();
     }
 
     private static void tap(HomeActivity home, Marker marker) {
@@ -109,13 +126,11 @@ public class GisMapJobTest {
         assertEquals(GisLivePreviewActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(3, ((List<?>) live.getSerializableExtra("ChannelInfo")).size());
 
-        home.findViewById(R.id.playbackBtn).performClick();
-        final View picker = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.waitFor("the time picker", () -> picker.findViewById(R.id.year) != null);
-        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2026);
-        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(11);
-        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(0);
-        picker.findViewById(R.id.playback_btn).performClick();
+        // the device's third channel (Lobby Stairs) may only be watched live; the first plays back
+        playBack(home, 2);
+        AppDriver.waitFor("the refusal", () -> home.getString(R.string.search_channel_no_playback_right)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        playBack(home, 0);
         AppDriver.waitFor("playback", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(GisPlayBackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent()
                 .getClassName());

@@ -5,9 +5,7 @@
  */
 package platform;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -40,7 +38,7 @@ public class CivilHandler implements HttpHandler {
         int code = 200;
         JSONObject data = null;
         try {
-            JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject params = request.optJSONObject("data");
             if (params == null) {
                 params = new JSONObject();
@@ -202,16 +200,6 @@ public class CivilHandler implements HttpHandler {
             }
         }
         return null;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String md5(String text) {

@@ -827,13 +827,13 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		}
 		ChannelEntity entity = new ChannelEntity();
 		entity.setState(currentChannel.getState());
-		// The selected marker's channel, kind and position.
+		// The selected marker's channel and kind; its position is where the marker now stands.
 		DeviceGpsInfo info = gpsMap.get(lastMarker);
 		entity.setChannelId(info.getSzid());
 		entity.setName(info.getName());
 		entity.setType(info.getType());
-		entity.setMapX(info.getLongitude());
-		entity.setMapY(info.getLatidude());
+		entity.setMapX(lastMarker.getPosition().longitude);
+		entity.setMapY(lastMarker.getPosition().latitude);
 		return entity;
 	}
 

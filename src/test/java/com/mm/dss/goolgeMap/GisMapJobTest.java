@@ -151,7 +151,9 @@ public class GisMapJobTest {
         assertTrue(car.isInfoWindowShown());
         home.findViewById(R.id.moreInfoBtn).performClick();
         EmapCarInfoActivity details = (EmapCarInfoActivity) AppDriver.nextStarted(home);
-        assertTrue(((TextView) details.findViewById(R.id.emap_info_txt)).getText().toString().contains("Speed: 55 km/h"));
+        String info = ((TextView) details.findViewById(R.id.emap_info_txt)).getText().toString();
+        assertTrue(info.contains("Speed: 55 km/h"));
+        assertTrue(info, info.contains("Longitude: 120.170000\nLatitude: 30.290000"));
     }
 
     @Test

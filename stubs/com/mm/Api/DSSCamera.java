@@ -1,8 +1,10 @@
 /*
  * Stand-in for the play SDK's live camera: a platform channel ("device$1$0$n"), or the zero
- * channel of a device (the device id alone), played over the DPSDK session whose handle it holds.
- * Opening asks DPSDK for the device's channels: an unknown device or channel fails with the DPSDK
- * error or ERROR_NO_CHANNEL, a channel without the right (when checked) with ERROR_NO_RIGHT.
+ * channel of a device (the device id alone) showing separateNum of its channels from the 1-based
+ * startIndex, played over the DPSDK session whose handle it holds.
+ * Opening asks DPSDK for the device's channels: an unknown device or channel, or a range past the
+ * device's channels, fails with the DPSDK error or ERROR_NO_CHANNEL, a channel without the right
+ * (when checked) with ERROR_NO_RIGHT.
  */
 package com.mm.Api;
 
@@ -20,6 +22,8 @@ public class DSSCamera extends Camera {
 	protected String mCameraId;
 	protected boolean mCheckPermission;
 	protected int mStreamType;
+	protected int mStartIndex;
+	protected int mSeparateNum;
 
 	public void setDpHandle(int handle) {
 		mDpHandle = handle;
@@ -37,9 +41,19 @@ public class DSSCamera extends Camera {
 		mStreamType = type;
 	}
 
+	public void setStartIndex(int startIndex) {
+		mStartIndex = startIndex;
+	}
+
+	public void setSeparateNum(int separateNum) {
+		mSeparateNum = separateNum;
+	}
+
+	/** the channel id, or for a zero channel the device id and its range, "device first - last" */
 	@Override
 	public String getName() {
-		return mCameraId;
+		return mCameraId.contains("$") ? mCameraId
+				: mCameraId + " " + mStartIndex + " - " + (mStartIndex + mSeparateNum - 1);
 	}
 
 	/** the channel right bit this camera needs: 1 live */
@@ -53,7 +67,8 @@ public class DSSCamera extends Camera {
 		Return_Value_Info_t count = new Return_Value_Info_t();
 		int ret = IDpsdkCore.DPSDK_GetEncChannelCount(mDpHandle, deviceId.getBytes(), count);
 		if (ret != 0 || !mCameraId.contains("$")) {
-			return ret != 0 ? ret : count.nReturnValue > 0 ? 0 : ERROR_NO_CHANNEL;
+			return ret != 0 ? ret
+					: mStartIndex >= 1 && mStartIndex + mSeparateNum - 1 <= count.nReturnValue ? 0 : ERROR_NO_CHANNEL;
 		}
 		Get_Channel_Info_Ex_t info = new Get_Channel_Info_Ex_t(count.nReturnValue);
 		info.szDeviceId = deviceId.getBytes();

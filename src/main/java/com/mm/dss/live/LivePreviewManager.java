@@ -39,12 +39,14 @@ public class LivePreviewManager {
 
 	/**
 	 * The live camera of a channel over the logged-in DPSDK session. A zero-channel split (its id
-	 * has no '$') plays the zero channel of its device.
+	 * has no '$') plays its chosen windows of its device's channels through the zero channel.
 	 */
 	public static DSSCamera createCamera(ChannelInfoExt channel) {
 		DSSCamera camera = new DSSCamera();
 		camera.setDpHandle(DssApplication.get().getReValue().nReturnValue);
 		camera.setCameraID(channel.getSzId().contains("$") ? channel.getSzId() : channel.getDeviceId());
+		camera.setStartIndex(channel.getStartIndex());
+		camera.setSeparateNum(channel.getSeparateNum());
 		camera.setCheckPermission(true);
 		return camera;
 	}

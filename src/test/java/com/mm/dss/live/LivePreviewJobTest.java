@@ -78,28 +78,52 @@ public class LivePreviewJobTest {
         }
     }
 
-    @Test
-    public void oneChannelFillsTheTappedCellASplitReplacesAllAndBothOutliveTheSection() {
-        HomeActivity home = AppDriver.loginAsSample();
-        LivePreviewGroupListActivity list = GroupTreeTest.openLiveList(home, true);
-        GroupTreeTest.click((ListView) list.findViewById(R.id.group_list_lv), "Gate", "Gate Camera", "Gate Entrance");
-        back(home, list);
-        waitForPlaying(home, "1000002$1$0$0");
-
-        // a zero-channel split plays the device's zero channel alone
-        list = GroupTreeTest.openLiveList(home, false);
+    /** Chooses the split at index which of Yard NVR's zero channel in the live list. */
+    private static void split(HomeActivity home, int which) {
+        LivePreviewGroupListActivity list = GroupTreeTest.openLiveList(home, false);
         ListView lv = (ListView) list.findViewById(R.id.group_list_lv);
         GroupTreeTest.click(lv, "Gate");
         GroupTreeTest.row(lv, R.id.tvText, "Yard NVR").findViewById(R.id.zeroIcon).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
         back(home, list);
-        waitForPlaying(home, "1000005");
+    }
 
-        // stopped, then shown again after another section
-        home.findViewById(R.id.live_stop).performClick();
-        waitForPlaying(home);
-        AppDriver.openSection(home, R.id.menu_play_back);
-        AppDriver.openSection(home, R.id.menu_live);
-        waitForPlaying(home, "1000005");
+    @Test
+    public void oneChannelFillsTheTappedCellASplitReplacesAllAndBothOutliveTheSection() throws Exception {
+        // a fifth channel of Yard NVR: its splits are "1 - 4" and "2 - 5"
+        JSONArray yard = PlatformData.get().json().getJSONObject("root").getJSONArray("groups").getJSONObject(0)
+                .getJSONArray("devices").getJSONObject(1).getJSONArray("channels");
+        yard.put(new JSONObject("{id: '1000005$1$0$4', name: 'Yard Gate', cameraType: 1, right: 1}"));
+        try {
+            HomeActivity home = AppDriver.loginAsSample();
+            LivePreviewGroupListActivity list = GroupTreeTest.openLiveList(home, true);
+            GroupTreeTest.click((ListView) list.findViewById(R.id.group_list_lv), "Gate", "Gate Camera", "Gate Entrance");
+            back(home, list);
+            waitForPlaying(home, "1000002$1$0$0");
+
+            // each zero-channel split plays its own range of the device's channels, alone
+            split(home, 0);
+            waitForPlaying(home, "1000005 1 - 4");
+            split(home, 1);
+            waitForPlaying(home, "1000005 2 - 5");
+
+            // stopped, then shown again after another section
+            home.findViewById(R.id.live_stop).performClick();
+            waitForPlaying(home);
+            AppDriver.openSection(home, R.id.menu_play_back);
+            AppDriver.openSection(home, R.id.menu_live);
+            waitForPlaying(home, "1000005 2 - 5");
+
+            // a range past the channels the platform now gives the device fails
+            yard.remove(4);
+            home.findViewById(R.id.live_play).performClick();
+            AppDriver.waitFor("the failure", () -> home.getString(R.string.live_play_failed)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            waitForPlaying(home);
+        } finally {
+            if (yard.length() > 4) {
+                yard.remove(4);
+            }
+        }
     }
 }

@@ -74,8 +74,16 @@ public class ChannelInfoExt extends ChannelInfo {
         this.deviceName = deviceName;
     }
 
+    public int getStartIndex() {
+        return startIndex;
+    }
+
     public void setStartIndex(int startIndex) {
         this.startIndex = startIndex;
+    }
+
+    public int getSeparateNum() {
+        return separateNum;
     }
 
     public void setSeparateNum(int separateNum) {

@@ -1,11 +1,14 @@
 package com.mm.dss.localfile;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -27,7 +30,7 @@ import java.util.Map;
 /**
  * DSS mobile <br>
  * 文件管理: the recordings and snapshots the players saved, newest first, each with the time it was
- * taken; a recording opens in FilePlayBackActivity.
+ * taken; a recording opens in FilePlayBackActivity, a snapshot shows in a dialog.
  */
 public class LocalFileFragment extends BaseFragment implements CommonTitle.OnTitleClickListener,
 		AdapterView.OnItemClickListener {
@@ -79,6 +82,10 @@ public class LocalFileFragment extends BaseFragment implements CommonTitle.OnTit
 			Intent intent = new Intent(getActivity(), FilePlayBackActivity.class);
 			intent.putExtra("vo", new FilePlayBackVo(path));
 			startActivity(intent);
+		} else {
+			ImageView picture = new ImageView(getActivity());
+			picture.setImageBitmap(BitmapFactory.decodeFile(path));
+			new AlertDialog.Builder(getActivity()).setView(picture).setPositiveButton(R.string.common_confirm, null).show();
 		}
 	}
 

@@ -2,9 +2,13 @@ package com.mm.dss.localfile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileJobTest {
@@ -33,7 +38,7 @@ public class LocalFileJobTest {
     }
 
     @Test
-    public void aSnapshotAndARecordingAreListedAndTheRecordingPlays() {
+    public void aSnapshotAndARecordingAreListedTheRecordingPlaysAndTheSnapshotShows() {
         HomeActivity home = AppDriver.loginAsSample();
         PlayBackFragment playback = PlayBackJobTest.playLobbyDoor(home);
         final SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -73,5 +78,11 @@ public class LocalFileJobTest {
 
         f.getView().findViewById(R.id.common_title_left).performClick();
         assertTrue(player.isFinishing());
+
+        // the snapshot shows as the picture decoded from its file (the cell's 320x180)
+        list.performItemClick(null, 1 - recording, 1 - recording);
+        ImageView picture = (ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        Bitmap bmp = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals("320x180", bmp.getWidth() + "x" + bmp.getHeight());
     }
 }

@@ -171,6 +171,7 @@ public class DssApplication extends Application implements Thread.UncaughtExcept
             printStream.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             printStream.append("\n");
             ex.printStackTrace(printStream);
+            printStream.close();
         } catch (FileNotFoundException e) {
         }
         if (!(ex instanceof OutOfMemoryError)) {
@@ -371,8 +372,7 @@ public class DssApplication extends Application implements Thread.UncaughtExcept
                 carGpsInfo.setName(devName);
                 carGpsInfo.setType(3);
 
-                // A parse failure ends the loop, but fields already set keep their values and the
-                // info is still sent.
+                // A parse failure drops the whole message, so no half-parsed position is sent.
                 try {
                     for (String str : message) {
                         if (str.isEmpty()) {
@@ -392,6 +392,8 @@ public class DssApplication extends Application implements Thread.UncaughtExcept
                         }
                     }
                 } catch (Exception e) {
+                    LogFile.Log("whg", "message parse error");
+                    return;
                 }
 
                 // Hands off to gpsHandler, so filtering and listener calls run on its Looper

@@ -170,7 +170,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
             public void run() {
                 try {
                     Thread.sleep(300);
-                    switchContent(mCurrentIndex);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            switchContent(mCurrentIndex);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

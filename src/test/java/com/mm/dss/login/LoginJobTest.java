@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.mm.dss.home.HomeActivity;
 import com.mm.dss.mobile.R;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformData;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -58,9 +63,17 @@ public class LoginJobTest {
         login.findViewById(R.id.login_button).performClick();
         failsWith(login, R.string.login_server_unreachable);
 
-        // the viewer's role grants live view only
-        AppDriver.typeLogin(login, "viewer", "viewer123");
+        // the viewer's role grants live view only; a password not to be remembered is never stored
+        final List<String> stored = new ArrayList<String>();
+        SharedPreferences.OnSharedPreferenceChangeListener watch =
+                (prefs, key) -> stored.add(String.valueOf(prefs.getAll().get(key)));
+        login.getSharedPreferences("user_info", 0).registerOnSharedPreferenceChangeListener(watch);
+        ((EditText) login.findViewById(R.id.login_port)).setText(String.valueOf(PlatformData.get().port()));
+        ((EditText) login.findViewById(R.id.login_user)).setText("viewer");
+        ((CheckBox) login.findViewById(R.id.login_remember)).setChecked(false);
+        login.findViewById(R.id.login_button).performClick();
         HomeActivity home = AppDriver.home(login);
+        assertFalse(stored.toString(), stored.contains("viewer123"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_live).getVisibility());
         for (int id : new int[] {R.id.menu_play_back, R.id.menu_gis, R.id.menu_pos}) {
             assertEquals(View.GONE, home.findViewById(id).getVisibility());

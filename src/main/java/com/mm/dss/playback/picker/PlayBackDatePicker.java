@@ -305,7 +305,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 		mDay.setCurrentItem(shareEndTimeCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
 		// 设置监听事件
-		mMonth.addChangingListener(new OnWheelChangedListener() {
+		OnWheelChangedListener dayCountListener = new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -313,9 +313,10 @@ public class PlayBackDatePicker extends PopupWindow implements
 				Calendar mCalendar = Calendar.getInstance();
 				// start from day 1 so that switching month does not roll over into the next one
 				mCalendar.set(Calendar.DAY_OF_MONTH, 1);
-				// newValue uses Calendar.MONTH numbering. The year stays the current one, not
-				// mYear's, so February's length follows the current year.
-				mCalendar.set(Calendar.MONTH, newValue);
+				// The month wheel uses Calendar.MONTH numbering, and February's length follows
+				// mYear's year.
+				mCalendar.set(Calendar.YEAR, mYear.getCurrentItem());
+				mCalendar.set(Calendar.MONTH, mMonth.getCurrentItem());
 				int endDay = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 				mDay.setAdapter(new NumericWheelAdapter(1, endDay, "%02d"));
 				// Clamps a day past the new month's end: index 30 (day 31) moving to a 30-day
@@ -325,7 +326,9 @@ public class PlayBackDatePicker extends PopupWindow implements
 				}
 			}
 
-		});
+		};
+		mMonth.addChangingListener(dayCountListener);
+		mYear.addChangingListener(dayCountListener);
 
 		return view;
 	}

@@ -59,7 +59,7 @@ public class TimeDataHelper {
             st += "00:";
         else if (h < 10)
             st = st + "0" + h + ":";
-        else if (h < 24)
+        else
             st += h + ":";
         if (m == 0)
             st += "00";

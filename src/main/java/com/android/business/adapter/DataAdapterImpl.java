@@ -90,6 +90,10 @@ public class DataAdapterImpl implements DataAdapterInterface {
 		String uriLogin = UriBuilder.getInstance().loginUri();
 		AUoCAuthenticateLogin.Response loginResponse = _CivilInterface.aUoCAuthenticateLogin("DSS Mobile",
 				uriLogin, "1.00.000");
+		// No answer, or one without data, fails the login like any code other than 401.
+		if (loginResponse == null || loginResponse.data == null) {
+			return null;
+		}
 		// tokenID is taken from the first response whatever its code, so it is overwritten even
 		// when login then returns null.
 		tokenID = loginResponse.data.tokenId;
@@ -103,6 +107,10 @@ public class DataAdapterImpl implements DataAdapterInterface {
 					+ tokenID;
 			loginResponse = _CivilInterface.aUoCAuthenticateLogin(
 					"DSS Mobile", uriLogin, "1.00.000");
+			// The second request fails the login unless it answers 200 with data.
+			if (loginResponse == null || loginResponse.getCode() != 200 || loginResponse.data == null) {
+				return null;
+			}
 
 			// Only the second response supplies roleInfoList; tokenID keeps the value from the
 			// first response and is not read again here.

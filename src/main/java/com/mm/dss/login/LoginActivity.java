@@ -96,8 +96,10 @@ public class LoginActivity extends RoboActivity implements View.OnClickListener,
                 LicenceInfo licence = new LicenceInfo();
                 try {
                     UriBuilder.getInstance().setHost(ip, port);
-                    DataAdapterImpl.getInstance().login(user, password, "DSS Mobile");
-                    licence = DataAdapterImpl.getInstance().getLicence();
+                    // a refused login (null) grants nothing
+                    if (DataAdapterImpl.getInstance().login(user, password, "DSS Mobile") != null) {
+                        licence = DataAdapterImpl.getInstance().getLicence();
+                    }
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }

@@ -27,6 +27,8 @@ public class DataAdapterImplTest {
         UriBuilder.getInstance().setHost("127.0.0.1", String.valueOf(PlatformData.get().port()));
         DataAdapterInterface adapter = DataAdapterImpl.getInstance();
 
+        // the second request refuses a wrong password
+        assertNull(adapter.login("admin", "wrong", "app"));
         assertEquals("admin", adapter.login("admin", "admin123", "app").getName());
         LicenceInfo licence = adapter.getLicence();
         assertTrue(licence.isLiveAbility() && licence.isPlaybackAbility() && licence.isBitmapAbility()

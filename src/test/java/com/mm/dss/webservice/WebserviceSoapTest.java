@@ -2,6 +2,7 @@ package com.mm.dss.webservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.mm.dss.webservice.entity.QueryChannelsEntity;
 import com.mm.dss.webservice.entity.QueryUpdateEntity;
@@ -15,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
@@ -54,13 +56,20 @@ public class WebserviceSoapTest {
         assertEquals(3, car.getInt("type"));
         assertEquals(0, car.getInt("state"));
         assertNull(stub.postRequest(UrlManager.getGisService(), new SoapObject(NS, "noSuchMethod")));
+        // the JSON form throws the fault
+        try {
+            stub.postRequest(UrlManager.getGisService(), new JSONObject(), NS, "noSuchMethod");
+            fail("no fault thrown");
+        } catch (SoapFault expected) {
+        }
 
-        // the update document: one object per channel, channelClass kept as null; no list, no keys
+        // the update document: the user, one object per channel, channelClass kept as null; no list, no keys
         QueryUpdateEntity update = new QueryUpdateEntity();
         assertEquals(0, update.convertJsonObject().length());
+        update.setUserId("7");
         update.setChannelList(Arrays.asList(new SimpleChannelEntity("1000001", 0, 1, "m1", 120.1, 30.2)));
         JSONObject json = update.convertJsonObject();
-        assertEquals(1, json.getInt("userId"));
+        assertEquals("7", json.getString("userId"));
         JSONObject c = json.getJSONArray("channelList").getJSONObject(0);
         assertEquals(JSONObject.NULL, c.get("channelClass"));
         assertEquals("1000001", c.getString("deviceCode"));

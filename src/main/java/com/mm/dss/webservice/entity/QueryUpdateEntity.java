@@ -53,7 +53,7 @@ public class QueryUpdateEntity implements IConvertBetweenEntityAndJson, Serializ
 				jsonArray.put(json2);
 			}
 			json.put("channelList", jsonArray);
-			json.put("userId", 1);
+			json.put("userId", userId);
 			Log.e(getClass().getSimpleName(), json.toString(4));
 		}
 		return json;

@@ -39,6 +39,10 @@ public class WebserviceStubImp implements IWebserviceStub {
 		// The SOAP action is the namespace and method joined with no separator, so the namespace
 		// has to carry any trailing slash itself.
 		ht.call(nameSpace+method, envelope);
+		// A SOAP fault is thrown to the caller as the IOException it is.
+		if (envelope.bodyIn instanceof SoapFault) {
+			throw (SoapFault) envelope.bodyIn;
+		}
 		soapObject = (SoapObject) envelope.bodyIn;
 		return soapObject;
 	}
@@ -68,6 +72,8 @@ public class WebserviceStubImp implements IWebserviceStub {
 			// retry once when the connection was closed early
 			if (e instanceof EOFException) {
 				ht.call(null, envelope);
+			} else {
+				throw e;
 			}
 		} finally {
 			// A SOAP fault or a missing body is only logged, leaving the result null.

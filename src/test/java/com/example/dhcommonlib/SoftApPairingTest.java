@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.example.dhcommonlib.softap.SoftAPProxy;
+import com.example.dhcommonlib.softap.WifiHelper;
 import com.mm.dss.AppDriver;
 
 import java.util.ArrayList;
@@ -92,6 +93,8 @@ public class SoftApPairingTest {
         };
         SoftAPProxy proxy = new SoftAPProxy();
         proxy.initWifiManager(app);
+        // a run stopped earlier does not stop a new search
+        proxy.stop();
         proxy.searchPhoneWifiList("DSS", handler);
         AppDriver.waitFor("scan listed", () -> msgs.size() == 2);
         assertEquals(serial, proxy.getDeviceList().get(0).getDeviceSnCode());
@@ -106,10 +109,16 @@ public class SoftApPairingTest {
         assertEquals("Home/secret", set.getString("ssid") + "/" + set.getString("password"));
         assertEquals("\"" + device.getString("softAp") + "\"", wifi.getConnectionInfo().getSSID());
 
+        // the user stops, then the phone's network comes back
+        proxy.stop();
         proxy.recoverNetwork(handler);
         AppDriver.waitFor("network recovered", () -> msgs.contains(18));
         assertEquals("\"Home\"", wifi.getConnectionInfo().getSSID());
-        proxy.stop();
         proxy.unInitWifiManager();
+
+        // a WEP network's password is its key
+        WifiConfiguration wep = WifiHelper.getInstance(wifi).CreateWifiConfig("Old", "pw123",
+                WifiHelper.getWifiCipherType("[WEP][ESS]"));
+        assertEquals("\"pw123\"", wep.wepKeys[0]);
     }
 }

@@ -26,10 +26,10 @@ import java.util.regex.Pattern;
 public class SoftAPProxy implements IPairPorxy {
 
 	private List<SoftApWifiInfo> mPhoneWifiList = null;
-	private boolean mIsStop = false;
-	private boolean mIsConfig = false;
-	private LanDeviceInfo mLanDeviceInfo = null;
-	private int mSearchEndCount = 0;
+	private volatile boolean mIsStop = false;
+	private volatile boolean mIsConfig = false;
+	private volatile LanDeviceInfo mLanDeviceInfo = null;
+	private volatile int mSearchEndCount = 0;
 
 	private android.net.wifi.WifiManager.MulticastLock multicastLock = null;
 
@@ -131,8 +131,8 @@ public class SoftAPProxy implements IPairPorxy {
 	private boolean mOldWifiEnable = true;
 	private SoftApWifiInfo mOldWifiInfo = null;
 	private List<Integer> mNewIdList = new ArrayList<Integer>();
-	private String mCurSsid = null;
-	private boolean mScanWifiFinish = false;
+	private volatile String mCurSsid = null;
+	private volatile boolean mScanWifiFinish = false;
 
 	private SoftApWifiInfo getCurConnectedWifi() {
 		SoftApWifiInfo wifiInfo = null;
@@ -208,6 +208,8 @@ public class SoftAPProxy implements IPairPorxy {
 
 	// 恢复网络
 	public boolean recoverNetwork(Handler handle) {
+		// A new run: an earlier stop() no longer applies.
+		mIsStop = false;
 		final Handler handler = handle;
 		Thread newthread = new Thread(new Runnable() {
 			@Override
@@ -262,6 +264,8 @@ public class SoftAPProxy implements IPairPorxy {
 	}
 
 	public void searchPhoneWifiList(final String projectPrefix, Handler handle) {
+		// A new run: an earlier stop() no longer applies.
+		mIsStop = false;
 		final Handler handler = handle;
 		Thread newthread = new Thread(new Runnable() {
 			@Override

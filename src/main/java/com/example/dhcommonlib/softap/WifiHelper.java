@@ -101,7 +101,7 @@ public class WifiHelper {
 			config.wepTxKeyIndex = 0;
 			break;
 		case WIFICIPHER_WEP: // WEP加密
-			config.preSharedKey = "\"" + Password + "\"";
+			config.wepKeys[0] = "\"" + Password + "\"";
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);

@@ -153,6 +153,11 @@ public final class AppDriver {
         }
     }
 
+    /** The controller of an activity that nextStarted built, to take it through its lifecycle. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
     /** The activity comes back to the front (paused, then resumed), as when the one it started closes. */
     public static void comeBack(Activity activity) {
         controllers.get(activity).pause().resume();

@@ -217,10 +217,11 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		if (mLocationClient == null)
 		{
 			mLocationClient = new LocationClient(getActivity().getApplicationContext(), this, this);
-			if (!mLocationClient.isConnected())
-			{
-				mLocationClient.connect();
-			}
+		}
+		// onPause disconnects the client, so each resume connects it again.
+		if (!mLocationClient.isConnected())
+		{
+			mLocationClient.connect();
 		}
 	}
 
@@ -421,7 +422,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		// getLastLocation can be null, for example before any fix; then the camera is left where
 		// it is.
 		Location location = mLocationClient.getLastLocation();
-		if (location != null)
+		if (location != null && mMap != null)
 		{
 			LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
 			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 15.0f));
@@ -512,33 +513,30 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		Marker marker = markerMap.get(deviceGpsInfo.getSzid());
-		if (lastMarker != null)
+		// The selected marker keeps its "_h" icon; any other marker, or every marker while none is
+		// selected, gets its icon redrawn from the new status.
+		if (lastMarker == null || !marker.getId().equals(lastMarker.getId()))
 		{
-			// The selected marker keeps its "_h" icon; any other marker gets its icon redrawn from
-			// the new status.
-			if (!marker.getId().equals(lastMarker.getId()))
+			if (deviceGpsInfo.getStatus() == 1)
 			{
-				if (deviceGpsInfo.getStatus() == 1)
+				if (gpsMap.get(marker).getType() == 3)
 				{
-					if (gpsMap.get(marker).getType() == 3)
-					{
-						marker.setIcon(BitmapDescriptorFactory.fromResource(car_icon_n));
-					}
-					else
-					{
-						marker.setIcon(BitmapDescriptorFactory.fromResource(camera_icon_n));
-					}
+					marker.setIcon(BitmapDescriptorFactory.fromResource(car_icon_n));
 				}
 				else
 				{
-					if (gpsMap.get(marker).getType() == 3)
-					{
-						marker.setIcon(BitmapDescriptorFactory.fromResource(car_icon_d));
-					}
-					else
-					{
-						marker.setIcon(BitmapDescriptorFactory.fromResource(camera_icon_d));
-					}
+					marker.setIcon(BitmapDescriptorFactory.fromResource(camera_icon_n));
+				}
+			}
+			else
+			{
+				if (gpsMap.get(marker).getType() == 3)
+				{
+					marker.setIcon(BitmapDescriptorFactory.fromResource(car_icon_d));
+				}
+				else
+				{
+					marker.setIcon(BitmapDescriptorFactory.fromResource(camera_icon_d));
 				}
 			}
 		}
@@ -615,8 +613,8 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onMapClick(LatLng point)
 	{
-		// Tapping empty map clears the highlight and hides the info panel; with no selection
-		// nothing happens.
+		// Tapping empty map clears the highlight and the selection and hides the info panel; with no
+		// selection nothing happens.
 		if (lastMarker != null)
 		{
 			if (gpsMap.get(lastMarker).getStatus() == 1)
@@ -643,6 +641,8 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 			hideEmapItemLayoutView();
+			lastMarker = null;
+			currentChannel = null;
 		}
 	}
 
@@ -918,7 +918,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 			}
 			if (currentChannel != null && lastMarker != null)
 			{
-				if (currentChannel.getSzId().equals(gpsMap.get(lastMarker).getSzid()))
+				if (szid.equals(gpsMap.get(lastMarker).getSzid()))
 				{
 					continue;
 				}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -154,6 +155,27 @@ public class GisMapJobTest {
         String info = ((TextView) details.findViewById(R.id.emap_info_txt)).getText().toString();
         assertTrue(info.contains("Speed: 55 km/h"));
         assertTrue(info, info.contains("Longitude: 120.170000\nLatitude: 30.290000"));
+
+        // with the car selected, the gate going offline while the map is paused shows on resume;
+        // after a tap on empty map clears the selection, the car shows its own status change
+        Marker gate = at(home, 30.2760, 120.1530);
+        try {
+            AppDriver.controller(home).pause();
+            PlatformEvents.setDeviceStatus("1000002", 0);
+            AppDriver.waitFor("the gate offline", () -> DeviceGpsInfoManager.getInstance()
+                    .getDeviceGpsInfoBySzid("1000002$1$0$0").getStatus() == 0);
+            AppDriver.controller(home).resume();
+            assertEquals(R.drawable.map_body_previewpoint_d, (int) markers(home).get(gate));
+            View map = (View) markerViews(home.findViewById(R.id.main_content_fragment), new ArrayList<View>())
+                    .get(0).getParent();
+            map.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            map.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            PlatformEvents.setDeviceStatus("1000003", 1);
+            AppDriver.waitFor("the car online", () -> markers(home).get(moved) == R.drawable.map_body_carpoint_n);
+        } finally {
+            PlatformEvents.setDeviceStatus("1000002", 1);
+            PlatformEvents.setDeviceStatus("1000003", 0);
+        }
     }
 
     @Test

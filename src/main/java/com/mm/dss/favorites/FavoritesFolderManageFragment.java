@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.favorites.data.FavoritesChannel;
 import com.mm.dss.favorites.data.FavoritesDataService;
@@ -94,7 +95,7 @@ public class FavoritesFolderManageFragment extends BaseFragment implements Commo
             if (mPickFolder != null) {
                 showPicker(null);
             } else {
-                sendToActivity(1, null);
+                sendToActivity(EventId.EVENT_SHOW_MENU, null);
             }
         } else if (id == 1) {
             editFolderName(null);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.groupTree.GroupListManager;
 import com.mm.dss.groupTree.LivePreviewGroupListActivity;
@@ -116,7 +117,7 @@ public class LivePreviewFragment extends BaseFragment implements CommonTitle.OnT
 	@Override
 	public void onCommonTitleClick(int id) {
 		if (id == 0) {
-			sendToActivity(1, null);
+			sendToActivity(EventId.EVENT_SHOW_MENU, null);
 		} else if (id == 1) {
 			openChannelList(false);
 		}

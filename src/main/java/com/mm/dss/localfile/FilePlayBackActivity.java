@@ -3,6 +3,7 @@ package com.mm.dss.localfile;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.IEventHandler;
 import com.mm.dss.playback.FilePlayBackFragment;
 
@@ -25,7 +26,7 @@ public class FilePlayBackActivity extends RoboFragmentActivity implements IEvent
 
 	@Override
 	public void handleFragmentEvent(int msgId, Bundle data) {
-		if (msgId == 2) {
+		if (msgId == EventId.EVENT_SHOW_TOAST) {
 			Toast.makeText(this, data.getString("str"), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -3,6 +3,7 @@ package com.mm.dss.playback;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.IEventHandler;
 
 import roboguice.activity.RoboFragmentActivity;
@@ -25,7 +26,7 @@ public class GisPlayBackActivity extends RoboFragmentActivity implements IEventH
 	@Override
 	public void handleFragmentEvent(int msgId, Bundle data) {
 		// 2: toast of "str"; the others concern the home screen.
-		if (msgId == 2) {
+		if (msgId == EventId.EVENT_SHOW_TOAST) {
 			Toast.makeText(this, data.getString("str"), Toast.LENGTH_SHORT).show();
 		}
 	}

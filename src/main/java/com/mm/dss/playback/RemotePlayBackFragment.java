@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.entity.DssPlayBackVo;
 import com.mm.dss.mobile.R;
 import com.mm.dss.playback.manager.RemotePlayBackManager;
@@ -38,7 +39,7 @@ public class RemotePlayBackFragment extends PlayBackFragment implements
 		// progress.
 		data.putSerializable("vo",
 				mPlayer.isIdle() ? null : (DssPlayBackVo) mManager.getData());
-		sendToActivity(3, data);
+		sendToActivity(EventId.EVENT_SAVE_PLAYBACK_DATA, data);
 
 		// The record buttons are reset and the toast shown before super.onDestroy, while mPortCtrl
 		// still holds the views.
@@ -125,8 +126,8 @@ public class RemotePlayBackFragment extends PlayBackFragment implements
 	@Override
 	public void onCommonTitleClick(int id) {
 		if (id == 0) { // back
-			// Back goes to the activity as code 1 rather than finishing it.
-			sendToActivity(1, null);
+			// Back goes to the activity as EVENT_SHOW_MENU rather than finishing it.
+			sendToActivity(EventId.EVENT_SHOW_MENU, null);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.entity.PosMessageInfo;
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.common.baseclass.ProgressRoboAsyncTask;
 import com.mm.dss.groupTree.GroupTreeManager;
@@ -77,7 +78,7 @@ public class PosFragment extends BaseFragment implements View.OnClickListener, C
     @Override
     public void onCommonTitleClick(int id) {
         if (id == 0) {
-            sendToActivity(1, null);
+            sendToActivity(EventId.EVENT_SHOW_MENU, null);
         }
     }
 

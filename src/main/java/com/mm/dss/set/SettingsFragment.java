@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.dss.application.AppConfig;
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.login.WelcomeActivity;
 import com.mm.dss.mobile.R;
@@ -122,9 +123,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		switch (id)
 		{
 			case 0:
-				// Title id 0 is passed to the host activity through sendToActivity with code 1.
-				// Logout uses code 0.
-				sendToActivity(1, null);
+				// Title id 0 opens the menu through the host activity; logout uses EVENT_LOGOUT.
+				sendToActivity(EventId.EVENT_SHOW_MENU, null);
 				break;
 			default:
 				break;
@@ -157,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 	private void logout()
 	{
-		sendToActivity(0, null);
+		sendToActivity(EventId.EVENT_LOGOUT, null);
 	}
 
 	private void gotoChangePassword()

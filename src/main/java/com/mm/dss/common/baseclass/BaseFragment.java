@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.mm.dss.application.EventId;
+
 import roboguice.fragment.RoboFragment;
 
 /**
@@ -171,10 +173,10 @@ public class BaseFragment extends RoboFragment implements IEventSender, IMessage
 	 *            字符串
 	 */
 	protected void showToast(String value) {
-		// The toast goes to the activity as event code 2, with the text under the key "str".
+		// The toast goes to the activity as EVENT_SHOW_TOAST, with the text under the key "str".
 		Bundle b = new Bundle();
 		b.putString("str", value);
-		sendToActivity(2, b);
+		sendToActivity(EventId.EVENT_SHOW_TOAST, b);
 	}
 
 	public void sendMessage(Handler handler, int what, int arg1, int arg2) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.groupTree.GroupTreeManager;
 import com.mm.dss.groupTree.entity.ChannelInfoExt;
@@ -84,7 +85,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle.OnTi
 	public void onCommonTitleClick(int id) {
 		// 0: the left icon opens the menu, as in the other sections
 		if (id == 0) {
-			sendToActivity(1, null);
+			sendToActivity(EventId.EVENT_SHOW_MENU, null);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.mm.dss.application.DssApplication;
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.entity.DssPlayBackVo;
 import com.mm.dss.exception.IDpsdkCoreException;
@@ -115,7 +116,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * Pattern "#" prints the speed with no decimals, e.g. 42.6 becomes "43".
 	 */
-	DecimalFormat d = new DecimalFormat("#");
+	DecimalFormat speedFormat = new DecimalFormat("#");
 	private Marker lastMarker = null;
 
 	// google service
@@ -258,7 +259,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 			// isFastDoubleClick drops rapid repeat taps so one tap does not act twice.
 			if (!Utils.isFastDoubleClick())
 			{
-				sendToActivity(1, null);
+				sendToActivity(EventId.EVENT_SHOW_MENU, null);
 			}
 			break;
 		case 1:
@@ -279,7 +280,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		// Message 1005 carries the chosen playback time in obj, the device position in arg1 and
+		// Message 1005 carries the chosen playback time in obj, the source index in arg1 and
 		// the channel position in arg2. The handler must exist before GisMapHelper, which receives
 		// it.
 		mHandler = new Handler()
@@ -544,7 +545,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		if (gpsMap.get(marker).getType() == 3)
 		{
 			marker.setPosition(new LatLng(deviceGpsInfo.getLatidude(), deviceGpsInfo.getLongitude()));
-			marker.setSnippet(getString(R.string.goolge_map_car_speed, d.format(deviceGpsInfo.getSpeed())));
+			marker.setSnippet(getString(R.string.goolge_map_car_speed, speedFormat.format(deviceGpsInfo.getSpeed())));
 			marker.setRotation((float) deviceGpsInfo.getAngle());
 			marker.setInfoWindowAnchor(0.5f, 0.5f);
 			if (lastMarker != null)
@@ -837,7 +838,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 		return entity;
 	}
 
-	private void handleClickPlayback(Object object, int equPosition, int chanPosition)
+	private void handleClickPlayback(Object date, int sourceIndex, int chanPosition)
 	{
 		ChannelEntity channelEntity = getCurrentChannelEntity();
 		// chanPosition must index mCurrentChaExts, the channel list built for the selected device.
@@ -854,7 +855,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 				return;
 			}
 
-			DssPlayBackVo playBackVo = PlayBackVoHelper.getPlayBackVo((GregorianCalendar) object, equPosition,
+			DssPlayBackVo playBackVo = PlayBackVoHelper.getPlayBackVo((GregorianCalendar) date, sourceIndex,
 					chanPosition, cInfoExt);
 			// Only one record query runs at a time; onQueryRecord clears mQueryRecordTask, so taps
 			// while a query runs are dropped.
@@ -863,7 +864,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 				showLoadingProgress(); // 查询录像失败或者成功，都会dismiss
 				mPlayBackVo = playBackVo;
 				mQueryRecordTask = new QueryRecordTask(mPlayBackVo, this);
-				mQueryRecordTask.execute(new String[0]);
+				mQueryRecordTask.execute();
 			}
 		}
 	}
@@ -1004,17 +1005,17 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 	{
 		boolean hasRight = false;
 		String channelID = entity.getChannelId();
-		ChannelInfoExt channels = GroupTreeManager.getInstance().getChannelInfoByChannelId(channelID);
+		ChannelInfoExt channel = GroupTreeManager.getInstance().getChannelInfoByChannelId(channelID);
 		/*
 		 * 判断依据：实况和回放，任一有权限。
 		 */
-		if (channels != null)
+		if (channel != null)
 		{
-			if (Utils.getChannelRight(channels.getRight(), 1L))
+			if (Utils.getChannelRight(channel.getRight(), 1L))
 			{
 				hasRight = true;
 			}
-			else if (Utils.getChannelRight(channels.getRight(), 2L))
+			else if (Utils.getChannelRight(channel.getRight(), 2L))
 			{
 				hasRight = true;
 			}
@@ -1158,7 +1159,7 @@ public class GoolgeMapFragment extends BaseFragment implements View.OnClickListe
 				res = car_icon_n;
 			}
 			marker = mMap.addMarker(new MarkerOptions().position(latLng).title(deviceGpsInfo.getName())
-					.snippet(getString(R.string.goolge_map_car_speed, d.format(deviceGpsInfo.getSpeed()))).flat(false)
+					.snippet(getString(R.string.goolge_map_car_speed, speedFormat.format(deviceGpsInfo.getSpeed()))).flat(false)
 					.rotation((float) deviceGpsInfo.getAngle()).infoWindowAnchor(0.5f, 0.5f)
 					.icon(BitmapDescriptorFactory.fromResource(res)));
 			markerMap.put(deviceGpsInfo.getSzid(), marker);

@@ -62,7 +62,7 @@ public abstract class GroupListBaseActivity extends RoboFragmentActivity impleme
     @Override
     protected void onDestroy() {
         GroupTreeManager.getInstance().unregisterNotificationListener(this);
-        dismissLoadingProgress1();
+        dismissLoadingProgress();
         created = false;
         super.onDestroy();
     }
@@ -201,7 +201,7 @@ public abstract class GroupListBaseActivity extends RoboFragmentActivity impleme
                 showLoadingProgress(R.string.loading);
                 break;
             case MSG_RELOAD_FINISH:
-                dismissLoadingProgress1();
+                dismissLoadingProgress();
                 if (msg.arg1 == 1) {
                     showGroupList();
                 } else {
@@ -225,7 +225,7 @@ public abstract class GroupListBaseActivity extends RoboFragmentActivity impleme
         mProgressDialog.show();
     }
 
-    protected void dismissLoadingProgress1() {
+    protected void dismissLoadingProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }

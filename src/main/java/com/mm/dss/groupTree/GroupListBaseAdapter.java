@@ -95,8 +95,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 				channelIndex.put(item.getId(), item);
 			}
 			for (int i = 0; i < item.getChildren().size(); i++) {
-				GroupListItem tempItem = (GroupListItem) item.getChildren().get(i);
-				addItem(tempItem);
+				addItem(item.getChildren().get(i));
 			}
 		}
 	}
@@ -116,8 +115,8 @@ public class GroupListBaseAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setItemSelected(List<String> channelInfoExt) {
-		setItemSelected(rootItem, channelInfoExt);
+	public void setItemSelected(List<String> channelIds) {
+		setItemSelected(rootItem, channelIds);
 	}
 
 	public void setItemUnselected(GroupListItem root) {
@@ -127,7 +126,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 			}
 			if (root.getChildren() != null) {
 				for (int i = 0; i < root.getChildren().size(); i++) {
-					setItemUnselected((GroupListItem) root.getChildren().get(i));
+					setItemUnselected(root.getChildren().get(i));
 				}
 			}
 		}
@@ -137,17 +136,17 @@ public class GroupListBaseAdapter extends BaseAdapter {
 	 * Only selects, never deselects. Going through setItemSelected(node, true) keeps parents and
 	 * favorites copies in step. Children must be non-null here.
 	 */
-	private void setItemSelected(GroupListItem root, List<String> channelInfoExt) {
+	private void setItemSelected(GroupListItem root, List<String> channelIds) {
 		if (root != null) {
 			if (root.getType() == 3) {
-				if (channelInfoExt.contains(root.getId())) {
+				if (channelIds.contains(root.getId())) {
 					if (!root.isSelected()) {
 						setItemSelected(root, true);
 					}
 				}
 			}
 			for (int i = 0; i < root.getChildren().size(); i++) {
-				setItemSelected((GroupListItem) root.getChildren().get(i), channelInfoExt);
+				setItemSelected(root.getChildren().get(i), channelIds);
 			}
 		}
 
@@ -208,7 +207,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 			// and the node's own parent stay as they were. Favorites copies of each child are
 			// synced through the full method.
 			for (int i = 0; i < node.getChildren().size(); i++) {
-				GroupListItem childItem = (GroupListItem) node.getChildren().get(i);
+				GroupListItem childItem = node.getChildren().get(i);
 				childItem.setChecked(isChecked);
 				for (GroupListItem item : favoritesChannelIndex) {
 					if (item.getId().equals(childItem.getId())) {
@@ -225,7 +224,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 	public List<GroupListItem> getSeletedNodes() {
 		List<GroupListItem> nodes = new ArrayList<GroupListItem>();
 		for (int i = 0; i < allsCache.size(); i++) {
-			GroupListItem n = (GroupListItem) allsCache.get(i);
+			GroupListItem n = allsCache.get(i);
 			if (n.isSelected() && n.getType() == 3) {
 				nodes.add(n);
 			}
@@ -283,7 +282,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 	public void setExpandLevel(int level) {
 		alls.clear();
 		for (int i = 0; i < allsCache.size(); i++) {
-			GroupListItem n = (GroupListItem) allsCache.get(i);
+			GroupListItem n = allsCache.get(i);
 			if (n != null && n.getLevel() <= level) {
 				n.setExpanded(false);
 				alls.add(n);
@@ -306,7 +305,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 				} else if (item.getType() == 6) {
 					alls.clear();
 					for (int i = 0; i < allsCache.size(); i++) {
-						GroupListItem node = (GroupListItem) allsCache.get(i);
+						GroupListItem node = allsCache.get(i);
 						node.setExpanded(false);
 					}
 					alls.addAll(rootItem.getChildren());
@@ -330,7 +329,7 @@ public class GroupListBaseAdapter extends BaseAdapter {
 				} else if (item.getType() == 6) {
 					alls.clear();
 					for (int i = 0; i < allsCache.size(); i++) {
-						GroupListItem node = (GroupListItem) allsCache.get(i);
+						GroupListItem node = allsCache.get(i);
 						node.setExpanded(false);
 					}
 					// The first cached item is the root's first child in pre-order, so its parent

@@ -31,7 +31,7 @@ public class GroupTreeManager {
     /**
      * Single instance, created lazily by getInstance() and dropped by clearInstance().
      */
-    private static GroupTreeManager groupListManager;
+    private static GroupTreeManager instance;
     private GroupTreeGetTask task = null;
     private boolean isFinish = false;
     private List<INotificationListener> notificationListeners = null;
@@ -55,11 +55,11 @@ public class GroupTreeManager {
      * instance.
      */
     public synchronized static GroupTreeManager getInstance() {
-        if (groupListManager == null) {
-            groupListManager = new GroupTreeManager();
+        if (instance == null) {
+            instance = new GroupTreeManager();
         }
 
-        return groupListManager;
+        return instance;
     }
 
     /**
@@ -310,8 +310,7 @@ public class GroupTreeManager {
 
     public ChannelNode getChannelNodeByChannelId(String szId) {
         synchronized (channelNodeIndex) {
-            ChannelNode channelNode = channelNodeIndex.get(szId);
-            return channelNode;
+            return channelNodeIndex.get(szId);
         }
     }
 
@@ -462,12 +461,12 @@ public class GroupTreeManager {
     public static void clearInstance() {
         // The next getInstance() builds a new, empty manager. Listeners registered on this one are
         // not carried over.
-        if (groupListManager != null) {
-            if (groupListManager.task != null) {
-                groupListManager.task.cancel(true);
-                groupListManager.task = null;
+        if (instance != null) {
+            if (instance.task != null) {
+                instance.task.cancel(true);
+                instance.task = null;
             }
-            groupListManager = null;
+            instance = null;
 
             //gc
             System.gc();

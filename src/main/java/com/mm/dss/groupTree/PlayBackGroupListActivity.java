@@ -57,7 +57,7 @@ public class PlayBackGroupListActivity extends GroupListBaseActivity implements 
         super.handlerMessage(msg);
         switch (msg.what) {
             // 回放时间选择完成
-            case 1005:
+            case GroupListHelper.MSG_SET_TIME:
                 handleClickPlayback(msg.obj, msg.arg1);
                 break;
             default:
@@ -66,37 +66,37 @@ public class PlayBackGroupListActivity extends GroupListBaseActivity implements 
     }
 
     /**
-     * Does nothing until a channel has been picked. object must be a GregorianCalendar or the cast
-     * throws. msg 0 and 1 use record source 3, and 2 and 3 use source 2. Even values use stream
+     * Does nothing until a channel has been picked. date must be a GregorianCalendar or the cast
+     * throws. sourceIndex 0 and 1 use record source 3, and 2 and 3 use source 2. Even values use stream
      * type 1 and odd values use type 2. Any other value leaves source and stream type unset.
      */
-    private void handleClickPlayback(Object object, int msg) {
+    private void handleClickPlayback(Object date, int sourceIndex) {
         if(mChannelInfoExt != null){
             showLoadingProgress(R.string.querying);
             DssPlayBackVo vo = new DssPlayBackVo();
             vo.setName(mChannelInfoExt.getSzName());
             vo.setCameraId(mChannelInfoExt.getSzId());
-            vo.setDate((GregorianCalendar) object);
+            vo.setDate((GregorianCalendar) date);
             // 根据选择项设置录像来源和码流类型
-            switch (msg) {
+            switch (sourceIndex) {
                 case 0:
-                    vo.setRecordSource(3);
+                    vo.setRecordSource(DssPlayBackVo.SOURCE_PLATFORM);
                     vo.setStreamType(1);
                     break;
                 case 1:
-                    vo.setRecordSource(3);
+                    vo.setRecordSource(DssPlayBackVo.SOURCE_PLATFORM);
                     vo.setStreamType(2);
                     break;
                 case 2:
-                    vo.setRecordSource(2);
+                    vo.setRecordSource(DssPlayBackVo.SOURCE_DEVICE);
                     vo.setStreamType(1);
                     break;
                 case 3:
-                    vo.setRecordSource(2);
+                    vo.setRecordSource(DssPlayBackVo.SOURCE_DEVICE);
                     vo.setStreamType(2);
                     break;
             }
-            vo.setRequestMode(1);
+            vo.setRequestMode(DssPlayBackVo.REQUEST_MODE_PLAYBACK);
             // A non-null task means a query is still pending, so a new time choice made before
             // onQueryRecord is dropped.
             if (mQueryRecordTask == null) {
@@ -113,7 +113,7 @@ public class PlayBackGroupListActivity extends GroupListBaseActivity implements 
         // Cleared first so the next time choice can start a query, whatever this result was.
         mQueryRecordTask = null;
         Log.i("RemotePlayBackFragment", "QueryRecord Failed--> error code is " + nRet);
-        dismissLoadingProgress1();
+        dismissLoadingProgress();
         if (nRet != 0) {
             // 1010 表示查询超时
             if (nRet == 1010) {

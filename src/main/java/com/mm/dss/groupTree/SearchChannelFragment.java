@@ -259,7 +259,7 @@ public class SearchChannelFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onSearchChannelsClick(ChannelInfoExt channelInfoExt, boolean isFirst, AdapterMode mode) {
+    public void onSearchChannelsClick(ChannelInfoExt channelInfoExt, boolean isChecked, AdapterMode mode) {
         // 单选模式搜索通道后不应该显示键盘， 首先隐藏键盘
         InputMethodManager inputManager = (InputMethodManager) mSearchAutoEt.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -29,9 +29,9 @@ public class SearchChannelsAdapter extends BaseAdapter {
 
     public interface IOnSearchChannelsClick {
         /**
-         * @param isFirst true when this click checked the channel (always in single selection)
+         * @param isChecked true when this click checked the channel (always in single selection)
          */
-        void onSearchChannelsClick(ChannelInfoExt channelInfoExt, boolean isFirst, AdapterMode mode);
+        void onSearchChannelsClick(ChannelInfoExt channelInfoExt, boolean isChecked, AdapterMode mode);
     }
 
     public SearchChannelsAdapter(Context context) {
@@ -104,16 +104,16 @@ public class SearchChannelsAdapter extends BaseAdapter {
                 if (!isEnable(channel)) {
                     return;
                 }
-                boolean isFirst = true;
+                boolean isChecked = true;
                 if (mode.isMultipleSelected()) {
-                    isFirst = !checked.remove(channel);
-                    if (isFirst) {
+                    isChecked = !checked.remove(channel);
+                    if (isChecked) {
                         checked.add(channel);
                     }
                     notifyDataSetChanged();
                 }
                 if (listener != null) {
-                    listener.onSearchChannelsClick(channel, isFirst, mode);
+                    listener.onSearchChannelsClick(channel, isChecked, mode);
                 }
             }
         });

@@ -218,14 +218,14 @@ public class DssApplication extends Application implements Thread.UncaughtExcept
     }
 
     /**
-     * Needs nothing from the callbacks. exitApp2 does, so initApp must have run before it.
+     * Needs nothing from the callbacks. exitToLogin does, so initApp must have run before it.
      */
     public void exitApp() {
         new DestoryDPSDKTask(null).execute();
         clearAllDate();
     }
 
-    public void exitApp2() {
+    public void exitToLogin() {
         new DPSDKTask(null, callback, alarmCallback, devStatusCallback).execute();
         clearAllDate();
     }

@@ -48,7 +48,7 @@ public class DssPlayBackVo implements Serializable {
 	private int mRecordSource;
 	
 	/**回放查询方式*/
-	private int mRequestMode = 1;
+	private int mRequestMode = REQUEST_MODE_PLAYBACK;
 	
 	/**码流种类*/
 	private int mStreamType;

@@ -18,6 +18,7 @@ import com.dahua.common.widget.slidingmenu.SlidingMenu;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.mm.dss.application.DssApplication;
+import com.mm.dss.application.EventId;
 import com.mm.dss.common.baseclass.BaseFragment;
 import com.mm.dss.common.baseclass.IEventHandler;
 import com.mm.dss.debug.DebugFragment;
@@ -91,7 +92,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
         // Restores the last section after recreation, such as a rotation. A fresh start opens live
         // view.
         if (savedInstanceState != null) {
-            mCurrentIndex = savedInstanceState.getInt(LeftMenuFragment.CURRENT_INDEX, 0);;
+            mCurrentIndex = savedInstanceState.getInt(LeftMenuFragment.CURRENT_INDEX, 0);
         } else {
             mCurrentIndex = LeftMenuFragment.ITEM_LIVE;
         }
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
         initSlidingMenu();
         fm = getSupportFragmentManager();
         switchContent(mCurrentIndex);
-        // Only handleFragmentEvent message 0 sets this. It makes the next logout return to login
+        // Only handleFragmentEvent's EVENT_LOGOUT sets this. It makes the next logout return to login
         // instead of ending the process.
         needGotoLogin = false;
     }
@@ -190,9 +191,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
 
     @Override
     public void onClose() {
-        // Live (0) and playback (1) follow the sensor, and every other section is locked to
+        // Live and playback follow the sensor, and every other section is locked to
         // portrait. switchContent applies the same rule, so keep both in step.
-        if( 0 == mCurrentIndex || 1 == mCurrentIndex) {
+        if( FRAGMENT_LIVE == mCurrentIndex || FRAGMENT_PLAY == mCurrentIndex) {
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -233,7 +234,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
         // process is killed.
         dismissLoadingProgress();
         if(needGotoLogin) {
-        	DssApplication.get().exitApp2();
+        	DssApplication.get().exitToLogin();
         	startActivity(new Intent(this, LoginActivity.class));
         	finish();
         } else {
@@ -244,36 +245,35 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
 
     @Override
     public void handleFragmentEvent(int msgId, Bundle data) {
-        // Message ids: 0 logout and return to login, 1 open menu, 2 toast of "str", 3 keep the
-        // bundle for the next playback fragment, 4 show progress with "str", 5 dismiss progress, 6
-        // sensor orientation, 7 portrait.
+        // The toast and the progress show the text under "str"; the playback data is kept for the
+        // next playback fragment.
         switch (msgId) {
-        case 0:
+        case EventId.EVENT_LOGOUT:
             needGotoLogin = true;
         	exitApp();
             break;
-        case 1:
+        case EventId.EVENT_SHOW_MENU:
             showLeftMenu();
             break;
-        case 2:
+        case EventId.EVENT_SHOW_TOAST:
             showToast(data.getString("str"));
             break;
-        case 3:
+        case EventId.EVENT_SAVE_PLAYBACK_DATA:
             // Only read when a playback fragment is created, not when an existing one is found by
             // tag.
             mPlaybackData = data;
             break;
-        case 4:
+        case EventId.EVENT_SHOW_PROGRESS:
             showLoadingProgress(data.getString("str"));
             break;
-        case 5:
+        case EventId.EVENT_DISMISS_PROGRESS:
             dismissLoadingProgress();
             break;
             
-        case 6:
+        case EventId.EVENT_OPEN_ORIENTATION:
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             break;
-        case 7:
+        case EventId.EVENT_CLOSE_ORIENTATION:
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
             
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
             ft.commit();
             mCurrentFragment = fragment;
             
-            if(0 == mCurrentIndex || 1 == mCurrentIndex) {
+            if(FRAGMENT_LIVE == mCurrentIndex || FRAGMENT_PLAY == mCurrentIndex) {
             	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
             	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -33,17 +33,16 @@ public class HomeMenuItem extends LinearLayout {
         textTV = (TextView) findViewById(R.id.text);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeMenuItem);
-        // Styleable indexes as used here: 0 is the selected flag, 1 is the icon background, 2 is
-        // the label. -1 means no background was given, so the layout's own is kept.
-        int resDrawableBg = typedArray.getResourceId(1, -1);
+        // -1 means no background was given, so the layout's own is kept.
+        int resDrawableBg = typedArray.getResourceId(R.styleable.HomeMenuItem_itemSrc, -1);
         if (resDrawableBg != -1) {
             iconIV.setBackgroundResource(resDrawableBg);
         }
 
-        String itemText = typedArray.getString(2);
+        String itemText = typedArray.getString(R.styleable.HomeMenuItem_itemText);
         textTV.setText(itemText);
 
-        boolean isSelected = typedArray.getBoolean(0, false);
+        boolean isSelected = typedArray.getBoolean(R.styleable.HomeMenuItem_itemSelected, false);
         setItemSelected(isSelected);
         typedArray.recycle();
     }

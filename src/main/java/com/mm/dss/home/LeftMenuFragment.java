@@ -233,7 +233,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             view = mLiveBtn;
             break;
         }
-        return (View)view;
+        return view;
     }
 
     /**

@@ -79,7 +79,7 @@ public class FileUtils
 	 */
 	public static String getFileSize(String path)
 	{
-		String date = null;
+		String size = null;
 		try
 		{
 			File file = new File(path);
@@ -87,7 +87,7 @@ public class FileUtils
 			DecimalFormat df = new DecimalFormat("#.##");
 			double file_size = (double) fileInputStream.available() / 1024;
 			fileInputStream.close();
-			date = df.format(file_size) + "k";
+			size = df.format(file_size) + "k";
 		}
 		catch (FileNotFoundException e)
 		{
@@ -97,7 +97,7 @@ public class FileUtils
 		{
 			e1.printStackTrace();
 		}
-		return date;
+		return size;
 	}
 
 	/**

@@ -46,7 +46,7 @@ public abstract class ProgressRoboAsyncTask<E> extends RoboAsyncTask<E> {
     private ProgressDialog dialog;
 
     /** 是否显示进度 Dialog **/
-    private boolean isNoShow = true;
+    private boolean isShow = true;
 
     protected ProgressRoboAsyncTask(Activity context) {
         super(context);
@@ -67,11 +67,10 @@ public abstract class ProgressRoboAsyncTask<E> extends RoboAsyncTask<E> {
     }
 
     /**
-     * The flag is stored as isNoShow. true, the default, shows the dialog in onPreExecute and
-     * false hides it. It only has an effect before execute.
+     * true, the default, shows the dialog in onPreExecute and false hides it. It only has an effect before execute.
      */
-    public void showDialog(boolean isNoShow) {
-        this.isNoShow = isNoShow;
+    public void showDialog(boolean isShow) {
+        this.isShow = isShow;
     }
 
     public Dialog getDialog() {
@@ -84,7 +83,7 @@ public abstract class ProgressRoboAsyncTask<E> extends RoboAsyncTask<E> {
 
     @Override
     protected void onPreExecute() throws Exception {
-        if (isNoShow) {
+        if (isShow) {
             dialog.show();
         }
     }

@@ -26,8 +26,8 @@ public class QueryUpdateEntity implements IConvertBetweenEntityAndJson, Serializ
 		return userId;
 	}
 
-	public void setUserId(String zcode) {
-		this.userId = zcode;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	@Override
@@ -39,18 +39,18 @@ public class QueryUpdateEntity implements IConvertBetweenEntityAndJson, Serializ
 		if (channelList != null) {
 			// Each channel becomes one object in the channelList array, in list order.
 			for (int i = 0; i < channelList.size(); i++) {
-				JSONObject json2 = new JSONObject();
-				SimpleChannelEntity pair = channelList.get(i);
+				JSONObject channelJson = new JSONObject();
+				SimpleChannelEntity channel = channelList.get(i);
 				// JSONObject.NULL keeps the key with an explicit null, where a plain Java null
 				// would drop the key.
-				json2.put("channelClass", JSONObject.NULL);
-				json2.put("channelNum", pair.getChannelNum());
-				json2.put("deviceCode", pair.getDeviceCode());
-				json2.put("mapX", pair.getMapX());
-				json2.put("mapY", pair.getMapY());
-				json2.put("mapId", pair.getMapId());
-				json2.put("unitSeq", pair.getUnitSeq());
-				jsonArray.put(json2);
+				channelJson.put("channelClass", JSONObject.NULL);
+				channelJson.put("channelNum", channel.getChannelNum());
+				channelJson.put("deviceCode", channel.getDeviceCode());
+				channelJson.put("mapX", channel.getMapX());
+				channelJson.put("mapY", channel.getMapY());
+				channelJson.put("mapId", channel.getMapId());
+				channelJson.put("unitSeq", channel.getUnitSeq());
+				jsonArray.put(channelJson);
 			}
 			json.put("channelList", jsonArray);
 			json.put("userId", userId);

@@ -26,8 +26,6 @@ public class WebserviceStubImp implements IWebserviceStub {
 	@Override
 	public SoapObject postRequest(String url, JSONObject jsonSend, String nameSpace, String method)
 			throws ClientProtocolException, IOException, JSONException, XmlPullParserException {
-		SoapObject soapObject = null;
-
 		SoapObject request = new SoapObject(nameSpace, method);
 		// The whole JSON document travels as one string parameter named jsonStr.
 		request.addProperty("jsonStr", jsonSend.toString());
@@ -43,8 +41,7 @@ public class WebserviceStubImp implements IWebserviceStub {
 		if (envelope.bodyIn instanceof SoapFault) {
 			throw (SoapFault) envelope.bodyIn;
 		}
-		soapObject = (SoapObject) envelope.bodyIn;
-		return soapObject;
+		return (SoapObject) envelope.bodyIn;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.mm.dss.playback;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +12,6 @@ import com.mm.dss.entity.FilePlayBackVo;
 import com.mm.dss.mobile.R;
 import com.mm.dss.playback.manager.FilePlayBackManager;
 import com.mm.dss.view.CommonTitle;
-
-import java.util.ArrayList;
-import java.util.Calendar;
 
 public class FilePlayBackFragment extends PlayBackFragment {
     /**
@@ -82,10 +78,7 @@ public class FilePlayBackFragment extends PlayBackFragment {
         // 1003 is posted by onFileTimeAsync after the vo's begin and end are updated, so the
         // slices read here reflect the new range.
         if (msg.what == 1003) {
-
-            ArrayList<Pair<Calendar, Calendar>> timeArray = mManager.getTimeSlices();
-
-            setTimeSlices(timeArray);
+            setTimeSlices(mManager.getTimeSlices());
         }
     }
 
@@ -97,14 +90,12 @@ public class FilePlayBackFragment extends PlayBackFragment {
         vo.setBegin(begin.getCalendar());
         vo.setEnd(end.getCalendar());
 
-        Message msg = obtainMessage(1003);
-        postMessage(msg);
+        postMessage(obtainMessage(1003));
     }
 
     @Override
     protected void openDeviceList() {
         // canGotoDeviceList is false here, so this closes the screen instead of opening a list.
         getActivity().finish();
-        return;
     }
 }

@@ -19,7 +19,7 @@ public class GisPlayBackActivity extends RoboFragmentActivity implements IEventH
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.content, GisPlayBackFragment.crateInstance_2(getIntent().getExtras())).commit();
+					.add(android.R.id.content, GisPlayBackFragment.crateGisInstance(getIntent().getExtras())).commit();
 		}
 	}
 

@@ -27,10 +27,10 @@ public class GisPlayBackFragment extends RemotePlayBackFragment {
      * the parent class.
      */
     public static RemotePlayBackFragment crateInstance(Bundle bundle) {
-        return crateInstance_2(bundle);
+        return crateGisInstance(bundle);
     }
 
-    public static GisPlayBackFragment crateInstance_2(Bundle data) {
+    public static GisPlayBackFragment crateGisInstance(Bundle data) {
         GisPlayBackFragment fragment = new GisPlayBackFragment();
         fragment.InputData = data;
         return fragment;

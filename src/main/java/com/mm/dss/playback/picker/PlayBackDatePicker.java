@@ -2,6 +2,7 @@ package com.mm.dss.playback.picker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,7 @@ import java.util.List;
 public class PlayBackDatePicker extends PopupWindow implements
 		View.OnClickListener, ViewPager.OnPageChangeListener {
 	Context mContext;
-	RelativeLayout mSetDateLlt;
+	RelativeLayout mSetDateRlt;
 	Button mTabDate;
 	Button mTabSource;
 	Button mTabChannel;
@@ -67,17 +68,17 @@ public class PlayBackDatePicker extends PopupWindow implements
 	 */
 	public static PlayBackDatePicker createGroupListInstance(Context context,
 			OnSetDateListener listener) {
-		PlayBackDatePicker r = new PlayBackDatePicker(context, false, null);
-		r.mListener = listener;
+		PlayBackDatePicker picker = new PlayBackDatePicker(context, false, null);
+		picker.mListener = listener;
 
-		return r;
+		return picker;
 	}
 
 	public static PlayBackDatePicker createGisInstance(Context context,
 			List<String> channels, OnSetDateListener listener) {
-		PlayBackDatePicker r = new PlayBackDatePicker(context, true, channels);
-		r.mListener = listener;
-		return r;
+		PlayBackDatePicker picker = new PlayBackDatePicker(context, true, channels);
+		picker.mListener = listener;
+		return picker;
 	}
 
 	private PlayBackDatePicker(Context context, boolean hasChannelTab,
@@ -98,7 +99,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 		setWidth(android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		// Transparent background; a non-null background is what lets outside touches dismiss a
 		// PopupWindow on older Android versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// onClick has no case for this id, so clicks here do nothing. The rlt view below
@@ -108,9 +109,9 @@ public class PlayBackDatePicker extends PopupWindow implements
 	}
 
 	private void initLayout() {
-		mSetDateLlt = (RelativeLayout) mRoot
+		mSetDateRlt = (RelativeLayout) mRoot
 				.findViewById(R.id.group_list_setdate_rlt);
-		mSetDateLlt.setOnClickListener(new View.OnClickListener() {
+		mSetDateRlt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -144,7 +145,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 
 		// Needs mViewPager assigned. mCurrentIndex starts at 0, so nothing is deselected the first
 		// time.
-		switchTab(0);
+		switchTab(TAB_DATE);
 
 		// The source tab draws as a middle segment when the channel tab follows it, and as the
 		// right end otherwise.
@@ -161,15 +162,15 @@ public class PlayBackDatePicker extends PopupWindow implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_time_btn:
-			switchTab(0);
+			switchTab(TAB_DATE);
 			break;
 
 		case R.id.tab_source_btn:
-			switchTab(1);
+			switchTab(TAB_SOURCE);
 			break;
 
 		case R.id.tab_channel_btn:
-			switchTab(2);
+			switchTab(TAB_CHANNEL);
 			break;
 		case R.id.playback_btn:
 			startPlayBack();
@@ -249,7 +250,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 				int currItem = mSource.getCurrentItem() ;
 				// Persists each change so the next picker opens on the same source. commit writes
 				// synchronously.
-				SharedPreferences preferences = mContext.getSharedPreferences("CurrentItem", 0);
+				SharedPreferences preferences = mContext.getSharedPreferences("CurrentItem", Context.MODE_PRIVATE);
 	            SharedPreferences.Editor editor = preferences.edit();
 	            editor.putInt("CurrItem", currItem) ;
 	            editor.commit() ;
@@ -258,7 +259,7 @@ public class PlayBackDatePicker extends PopupWindow implements
         });
 
         // Restores the saved source, or index 0 when nothing has been stored.
-        SharedPreferences preferences = mContext.getSharedPreferences("CurrentItem", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("CurrentItem", Context.MODE_PRIVATE);
         int currItem = preferences.getInt("CurrItem", 0) ;
         mSource.setCurrentItem(currItem);
         return view;
@@ -267,7 +268,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 	private View inflateDateLayout() {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.play_back_date_picker_three_wheel, null);
-		Calendar shareEndTimeCalendar = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		float scale = DisplayUtil.getScreenDensity(mContext);
 		int width = 175;
 		int pixs = (int) ((width * scale / 5.0f - 30) * 0.8);
@@ -280,7 +281,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 		mYear.setAdapter(yearAdapter);
 		mYear.setTextSize(pixs);
 		mYear.setCyclic(true);
-		mYear.setCurrentItem(shareEndTimeCalendar.get(Calendar.YEAR));
+		mYear.setCurrentItem(now.get(Calendar.YEAR));
 
 		// month
 		mMonth = (WheelView) view.findViewById(R.id.month);
@@ -289,7 +290,7 @@ public class PlayBackDatePicker extends PopupWindow implements
 		mMonth.setAdapter(monthAdapter);
 		mMonth.setTextSize(pixs);
 		mMonth.setCyclic(true);
-		mMonth.setCurrentItem(shareEndTimeCalendar.get(Calendar.MONTH));
+		mMonth.setCurrentItem(now.get(Calendar.MONTH));
 
 		// day
 		Calendar calendar = Calendar.getInstance();
@@ -302,26 +303,26 @@ public class PlayBackDatePicker extends PopupWindow implements
 		mDay.setTextSize(pixs);
 		mDay.setCyclic(true);
 		// Day index is day of month minus 1.
-		mDay.setCurrentItem(shareEndTimeCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+		mDay.setCurrentItem(now.get(Calendar.DAY_OF_MONTH) - 1);
 
 		// 设置监听事件
 		OnWheelChangedListener dayCountListener = new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				int today = mDay.getCurrentItem();
-				Calendar mCalendar = Calendar.getInstance();
+				int dayIndex = mDay.getCurrentItem();
+				Calendar monthStart = Calendar.getInstance();
 				// start from day 1 so that switching month does not roll over into the next one
-				mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+				monthStart.set(Calendar.DAY_OF_MONTH, 1);
 				// The month wheel uses Calendar.MONTH numbering, and February's length follows
 				// mYear's year.
-				mCalendar.set(Calendar.YEAR, mYear.getCurrentItem());
-				mCalendar.set(Calendar.MONTH, mMonth.getCurrentItem());
-				int endDay = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				monthStart.set(Calendar.YEAR, mYear.getCurrentItem());
+				monthStart.set(Calendar.MONTH, mMonth.getCurrentItem());
+				int endDay = monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
 				mDay.setAdapter(new NumericWheelAdapter(1, endDay, "%02d"));
 				// Clamps a day past the new month's end: index 30 (day 31) moving to a 30-day
 				// month becomes 29.
-				if (today > endDay - 1) {
+				if (dayIndex > endDay - 1) {
 					mDay.setCurrentItem(endDay - 1);
 				}
 			}
@@ -377,11 +378,11 @@ public class PlayBackDatePicker extends PopupWindow implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = null;
 			switch (position) {
-			case 0:
+			case TAB_DATE:
 				view = mDateLayout;
 				break;
 
-			case 1:
+			case TAB_SOURCE:
 				view = mSourceLayout;
 				break;
 

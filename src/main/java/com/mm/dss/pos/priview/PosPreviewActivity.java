@@ -200,8 +200,8 @@ public class PosPreviewActivity extends BaseActivity implements CommonTitle.OnTi
         Bundle playBackBundle = new Bundle();
         // The fragment gets both the POS record and the whole channel list, not just the current
         // page.
-        playBackBundle.putSerializable("POS_CHANNEL_INFO", posInfo);
-        playBackBundle.putSerializable("POS_VIDEO_CHANNEL_INFO", videoChannelList);
+        playBackBundle.putSerializable(VSMediaPlaySVFragment.POS_CHANNEL_INFO, posInfo);
+        playBackBundle.putSerializable(VSMediaPlaySVFragment.POS_VIDEO_CHANNEL_INFO, videoChannelList);
         mediaPlaySVFragment.setArguments(playBackBundle);
         // replace() keeps one fragment in video_view even when playVideo runs again after each
         // resume.

@@ -151,17 +151,17 @@ public class TimeDataHelper {
      */
     public static long getTimeStampHM(String time) {
         String[] parts = time.split(":");
-        long w;
+        long seconds;
         if (parts.length != 3) {
-            w = 0;
+            seconds = 0;
         } else {
             int h = Integer.parseInt(parts[0]);
             Log.e("h", h + "");
             long i = (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) * 60;
             Log.e("i", i + "");
-            w = i;
+            seconds = i;
         }
-        return w;
+        return seconds;
     }
     /**
      * 返回事件时间的显示格式
@@ -225,7 +225,7 @@ public class TimeDataHelper {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return (calendar.getTimeInMillis());
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -238,7 +238,7 @@ public class TimeDataHelper {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 999);
-        return (calendar.getTimeInMillis());
+        return calendar.getTimeInMillis();
     }
     /**
      * 从毫秒数中得到小时数

@@ -157,12 +157,12 @@ public abstract class VSMediaPlayFragment extends BaseFragment implements View.O
         }
     }
 
-    protected void runnaleDiss(int show) {
-        mControlBar.setVisibility(show);
+    protected void runnaleDiss(int visibility) {
+        mControlBar.setVisibility(visibility);
     }
 
-    public void setCanSeekChanged(boolean has) {
-        mSeekbar.setEnabled(has);
+    public void setCanSeekChanged(boolean canSeek) {
+        mSeekbar.setEnabled(canSeek);
     }
 
     /**

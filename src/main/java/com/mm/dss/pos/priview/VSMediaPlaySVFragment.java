@@ -203,8 +203,8 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
     }
 
     @Override
-    public void setCanSeekChanged(boolean has) {
-        super.setCanSeekChanged(has);
+    public void setCanSeekChanged(boolean canSeek) {
+        super.setCanSeekChanged(canSeek);
     }
 
     @Override
@@ -254,11 +254,10 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
         public void onPlayerResult(int winIndex, int code, int type) {
             Log.d("TAG", "onPlayerResult[code:]" + code + "[type:]" + type);
             Log.e("PublicCloud","onPlayerResult[code:]"+code+"[type:]"+type);
-            // Codes match HLS_DOWNLOAD_FAILD, HLS_PALY_SUCCESS and HLS_SEEK_FAILD below, and any
-            // other code is ignored. UI work goes through the handler and is skipped once the
+            // Any other code is ignored. UI work goes through the handler and is skipped once the
             // fragment is detached.
             switch (code) {
-                case 0: {
+                case HLS_DOWNLOAD_FAILD: {
                     if (mHander != null) {
                         mHander.post(new Runnable() {
                             @Override
@@ -271,7 +270,7 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
                     }
                     break;
                 }
-                case 1: {
+                case HLS_PALY_SUCCESS: {
                     if (mHander != null) {
                         mHander.post(new Runnable() {
                             @Override
@@ -285,7 +284,7 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
                     }
                     break;
                 }
-                case 4: {
+                case HLS_SEEK_FAILD: {
                     if (mHander != null) {
                         mHander.post(new Runnable() {
                             @Override
@@ -330,9 +329,9 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
 
             // The sound button tag must already hold a Boolean; a null tag throws on unboxing.
             // Audio opens only when sound was switched on.
-            boolean openVedio = (Boolean) mediaSound.getTag();
-            System.out.println("*******openVideo result:" + openVedio);
-            if (openVedio) {
+            boolean soundOn = (Boolean) mediaSound.getTag();
+            System.out.println("*******openVideo result:" + soundOn);
+            if (soundOn) {
                 boolean openAudio = openAudio();
                 System.out.println("******openAudio result:" + openAudio);
             }
@@ -490,17 +489,17 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
     public static final String POS_VIDEO_CHANNEL_INFO = "POS_VIDEO_CHANNEL_INFO";
     private String beginTime;
     private int progress;
-    private long starTime;
+    private long receiptTime;
     private Bundle args;
 
 
     @Override
-    protected void runnaleDiss(int show) {
-        super.runnaleDiss(show);
+    protected void runnaleDiss(int visibility) {
+        super.runnaleDiss(visibility);
         // The seek bar layout is shown only while playing. Otherwise it stays invisible whatever
         // is requested.
         if (isPlaying) {
-            mediaSeekBarLayout.setVisibility(show);
+            mediaSeekBarLayout.setVisibility(visibility);
         } else {
             mediaSeekBarLayout.setVisibility(View.INVISIBLE);
         }
@@ -525,9 +524,9 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
             // + 120000 ms. This is skipped when window 0 has no window.
             Date date = new Date(mStartTime + (progress * 1000));
             cal.setTime(date);
-            Time time1 = new Time(cal);
+            Time time = new Time(cal);
 
-            mPlayWin.seekAsync(0, time1);
+            mPlayWin.seekAsync(0, time);
         }
 
     }
@@ -588,13 +587,13 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
 
     @Override
     public void onClick(View v) {
-        boolean ondo = true;
+        boolean passToBase = true;
         // Capture and sound clicks are ignored until a stream has played. The play/pause handling
         // below runs regardless.
         if ((v.getId() == R.id.vs_media_capture || v.getId() == R.id.vs_media_sound) && !isRTSPPlayReady.get()) {
-            ondo = false;
+            passToBase = false;
         }
-        if (ondo && mHander != null) {
+        if (passToBase && mHander != null) {
             super.onClick(v);
         }
         if (v.getId() == R.id.vs_media_play_pause) {
@@ -649,9 +648,9 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
         // Each entry holds five '$'-separated fields. The dollar is escaped because split takes a
         // regex. Trailing empty fields are dropped, so "a$b$c$d$" yields four parts and is
         // rejected.
-        String[] temp = videoChannelList.get(currentNum).split("\\$");
+        String[] fields = videoChannelList.get(currentNum).split("\\$");
 
-        if (temp.length != 5) {
+        if (fields.length != 5) {
             ToastUtils.show(getActivity(), getString(R.string.video_monitor_record_play_error));
             Log.e("play", "channelid$name error");
             dismissLoading();
@@ -660,24 +659,24 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
 
         // The first four fields form the camera id. The fifth must be an integer and is sent one
         // higher as the record source. Example: "a$b$c$d$0" gives id "a$b$c$d" and source 1.
-        String channelId = temp[0] + "$" + temp[1] + "$" + temp[2] + "$" + temp[3];
+        String channelId = fields[0] + "$" + fields[1] + "$" + fields[2] + "$" + fields[3];
         String channelname = "";
 
         Log.e("play", "channelid is  " + channelId + "  channelname is " + channelname);
         vo.setCameraId(channelId);//相机id
         vo.setName(channelname);//相机名字
 
-        vo.setRecordSource(Integer.parseInt(temp[4]) + 1);
-        // Without a receipt time, starTime keeps its last value, which is 0 on the first call.
+        vo.setRecordSource(Integer.parseInt(fields[4]) + 1);
+        // Without a receipt time, receiptTime keeps its last value, which is 0 on the first call.
         if (null != posInfo.getReceiptTime()) {
-            starTime = Long.parseLong(posInfo.getReceiptTimeStr());
+            receiptTime = Long.parseLong(posInfo.getReceiptTimeStr());
         }
         Calendar cal = Calendar.getInstance();//使用日历类
         // The recording is searched from five minutes before the receipt, as the bar shows it.
-        cal.setTimeInMillis(starTime - 5 * 60 * 1000);
+        cal.setTimeInMillis(receiptTime - 5 * 60 * 1000);
         vo.setDate(cal);//日期
         vo.setPosSearch(true);
-        vo.setRequestMode(1);
+        vo.setRequestMode(DssPlayBackVo.REQUEST_MODE_PLAYBACK);
 
 
         // Records are queried first. onQueryRecord calls startPlay only when the query succeeds
@@ -702,10 +701,10 @@ public class VSMediaPlaySVFragment extends VSMediaPlayFragment implements QueryR
 
     public void startPlay() {
         isFirstPlayResult = true;
-        DSSPBCamera mCamera = vo.createCamera();
+        DSSPBCamera camera = vo.createCamera();
         // Removing first leaves window 0 holding only the new channel's camera.
         mPlayWin.removeCamera(0);
-        mPlayWin.addCamera(0, mCamera);
+        mPlayWin.addCamera(0, camera);
 
         mPlayWin.enablePTZ(0);
         mPlayWin.playAsync(0);

@@ -42,13 +42,13 @@ import java.util.Map;
  */
 public class DataAdapterImpl implements DataAdapterInterface {
 
-	private CivilInterface _CivilInterface;
+	private CivilInterface civilInterface;
 
 	/**
 	 * Private so the only instance is the one held by Instance.
 	 */
 	private DataAdapterImpl() {
-		_CivilInterface = new CivilImpl();
+		civilInterface = new CivilImpl();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 		CivilClient.instance().setAuthWithMd5(name, pwd);
 
 		String uriLogin = UriBuilder.getInstance().loginUri();
-		AUoCAuthenticateLogin.Response loginResponse = _CivilInterface.aUoCAuthenticateLogin("DSS Mobile",
+		AUoCAuthenticateLogin.Response loginResponse = civilInterface.aUoCAuthenticateLogin("DSS Mobile",
 				uriLogin, "1.00.000");
 		// No answer, or one without data, fails the login like any code other than 401.
 		if (loginResponse == null || loginResponse.data == null) {
@@ -105,7 +105,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 			// The token rides as a query parameter, e.g. loginUri() + "?Token=" + "abc".
 			uriLogin = UriBuilder.getInstance().loginUri() + "?Token="
 					+ tokenID;
-			loginResponse = _CivilInterface.aUoCAuthenticateLogin(
+			loginResponse = civilInterface.aUoCAuthenticateLogin(
 					"DSS Mobile", uriLogin, "1.00.000");
 			// The second request fails the login unless it answers 200 with data.
 			if (loginResponse == null || loginResponse.getCode() != 200 || loginResponse.data == null) {
@@ -667,7 +667,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 
 		// Abilities are derived from the menu codes granted to each role
 		for (AUoCAuthenticateLogin.ResponseData.RoleInfoElement role : roleInfoList) {
-			com.telberen.client.api.BRM.Tree.BRMTreeGetMenu.Response response = _CivilInterface.bRMTreeGetMenu(
+			com.telberen.client.api.BRM.Tree.BRMTreeGetMenu.Response response = civilInterface.bRMTreeGetMenu(
 					range, null, uriGetLicense, Integer.valueOf(role.roleId));
 			
 			
@@ -717,7 +717,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 		// Arguments go to bRMPOSGetPosQuery by position in an order unlike this method's own:
 		// startTime, channelIds, keyWords, totalCount, pageNum, uri, pageSize, endTime,
 		// channelNames. The ints become strings by concatenation, so pageNum 2 is sent as "2".
-		com.telberen.client.api.BRM.POS.BRMPOSGetPosQuery.Response response = _CivilInterface.bRMPOSGetPosQuery(
+		com.telberen.client.api.BRM.POS.BRMPOSGetPosQuery.Response response = civilInterface.bRMPOSGetPosQuery(
 				startTime, channelIds, keyWords, totalCount + "",
 				pageNum + "", uriSearchPosMsg, pageSize + "", endTime, channelNames);
 
@@ -771,7 +771,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
 		// videoLocation belongs to the whole response, so every entry ends with the same value.
 		ArrayList<String> mList = new ArrayList<String>();
 		String uriGetPosChns = UriBuilder.getInstance().getPosChnsUri();
-		BRMPOSGetPosEncChannels.Response response = _CivilInterface.bRMPOSGetPosEncChannels(uriGetPosChns,
+		BRMPOSGetPosEncChannels.Response response = civilInterface.bRMPOSGetPosEncChannels(uriGetPosChns,
 				posChannelSeq, posDeviceCode, posUnitSeq);
 		// Each entry: encDeviceCode$1$encUnitSeq$encChannelSeq$videoLocation
 		if (response != null && response.data != null && response.data.encChannels != null) {

@@ -93,10 +93,10 @@ public class SoftAPProxy implements IPairPorxy {
 					String typeName = netInfo.getTypeName();
 					String extraInfo = netInfo.getExtraInfo();
 
-					WifiInfo mWifiInfo = mWifiHelper.getCurrentWifiInfo();
+					WifiInfo currentWifiInfo = mWifiHelper.getCurrentWifiInfo();
 					String ssid = "";
-					if (mWifiInfo != null && mWifiInfo.getSSID() != null) {
-						ssid = mWifiInfo.getSSID();
+					if (currentWifiInfo != null && currentWifiInfo.getSSID() != null) {
+						ssid = currentWifiInfo.getSSID();
 					}
 
 					LogHelper.debug("ssid = " + ssid);
@@ -344,36 +344,36 @@ public class SoftAPProxy implements IPairPorxy {
 				// 是否为带项目前缀的设备热点
 				Pattern p2 = Pattern.compile(projectPrefix + "\\d{3}.*");
 
-				List<ScanResult> scanResult = mWifiHelper.getWifiList();
-				for (ScanResult scanResult2 : scanResult) {
-					SoftApWifiInfo obj = new SoftApWifiInfo();
-					obj.setBbid(scanResult2.BSSID);
-					obj.setSsid(scanResult2.SSID);
-					obj.setSignal(scanResult2.level);
-					obj.setEncryptionType(scanResult2.capabilities);
-					obj.setHasPassword(WifiHelper.getWifiCipherType(scanResult2.capabilities) != WifiHelper.WifiCipherType.WIFICIPHER_NOPASS);
-					Matcher m1 = p1.matcher(scanResult2.SSID);
-					Matcher m2 = p2.matcher(scanResult2.SSID);
+				List<ScanResult> scanResults = mWifiHelper.getWifiList();
+				for (ScanResult scanResult : scanResults) {
+					SoftApWifiInfo wifiInfo = new SoftApWifiInfo();
+					wifiInfo.setBbid(scanResult.BSSID);
+					wifiInfo.setSsid(scanResult.SSID);
+					wifiInfo.setSignal(scanResult.level);
+					wifiInfo.setEncryptionType(scanResult.capabilities);
+					wifiInfo.setHasPassword(WifiHelper.getWifiCipherType(scanResult.capabilities) != WifiHelper.WifiCipherType.WIFICIPHER_NOPASS);
+					Matcher m1 = p1.matcher(scanResult.SSID);
+					Matcher m2 = p2.matcher(scanResult.SSID);
 					if (m1.matches()) {
-						obj.setDevice(true);
-						int type = getAPDeviceType(scanResult2.SSID);
+						wifiInfo.setDevice(true);
+						int type = getAPDeviceType(scanResult.SSID);
 						String sCode = null;
 						// reg requires at least two underscores, so the serial code is the text
 						// after the last one; e.g. a matching SSID ending in "_CE-C100_AB12" gives
 						// code "AB12" and type 1.
-						int index_2 = scanResult2.SSID.lastIndexOf("_");
-						sCode = scanResult2.SSID.substring(index_2 + 1, scanResult2.SSID.length());
-						obj.setDeviceType(type);
-						obj.setDeviceSnCode(sCode);
-						obj.setSoftAPType(SoftApWifiInfo.SoftAPPType.dh);
+						int index_2 = scanResult.SSID.lastIndexOf("_");
+						sCode = scanResult.SSID.substring(index_2 + 1, scanResult.SSID.length());
+						wifiInfo.setDeviceType(type);
+						wifiInfo.setDeviceSnCode(sCode);
+						wifiInfo.setSoftAPType(SoftApWifiInfo.SoftAPPType.dh);
 					} else if (m2.matches()) {
-						obj.setDevice(true);
+						wifiInfo.setDevice(true);
 						int type;
-						int endIndex = 0;
+						int prefixLength = 0;
 						// The pattern requires three digits right after the prefix, so this
 						// substring stays in range; e.g. prefix "AB" and SSID "AB003X12" give type
 						// code "003" and device code "X12".
-						String s = scanResult2.SSID.substring(projectPrefix.length(), projectPrefix.length()+3);
+						String s = scanResult.SSID.substring(projectPrefix.length(), projectPrefix.length()+3);
 						
 						if (s.equals(Type_TC1) || s.equals(Type_TC2)) {
 							type = 1;
@@ -386,18 +386,18 @@ public class SoftAPProxy implements IPairPorxy {
 						String sCode = null;
 						if (type == 1) {
 							// TC 设备
-							sCode = scanResult2.SSID.substring(projectPrefix.length() + 3, scanResult2.SSID.length());
+							sCode = scanResult.SSID.substring(projectPrefix.length() + 3, scanResult.SSID.length());
 						} else {
-							endIndex = projectPrefix.length();
-							sCode = scanResult2.SSID.substring(endIndex + 3, scanResult2.SSID.length());
+							prefixLength = projectPrefix.length();
+							sCode = scanResult.SSID.substring(prefixLength + 3, scanResult.SSID.length());
 						}
 						LogHelper.debug("device code " + sCode);
-						obj.setDeviceType(type);
-						obj.setDeviceSnCode(sCode);
-						obj.setSoftAPType(getSoftApType(sCode));
+						wifiInfo.setDeviceType(type);
+						wifiInfo.setDeviceSnCode(sCode);
+						wifiInfo.setSoftAPType(getSoftApType(sCode));
 					}
 					synchronized (SoftAPProxy.class) {
-						mPhoneWifiList.add(obj);
+						mPhoneWifiList.add(wifiInfo);
 					}
 					handler.sendEmptyMessage(7);
 				}
@@ -455,33 +455,31 @@ public class SoftAPProxy implements IPairPorxy {
 	}
 
 	public List<SoftApWifiInfo> getWifiList() {
-		List<SoftApWifiInfo> obj = new ArrayList<SoftApWifiInfo>();
+		List<SoftApWifiInfo> wifiList = new ArrayList<SoftApWifiInfo>();
 		if (mPhoneWifiList != null) {
 			synchronized (SoftAPProxy.class) {
 				for (SoftApWifiInfo softApWifiInfo : mPhoneWifiList) {
 					if (!softApWifiInfo.isDevice()) {
-						obj.add(softApWifiInfo);
+						wifiList.add(softApWifiInfo);
 					}
 				}
-				;
 			}
 		}
-		return obj;
+		return wifiList;
 	}
 
 	public List<SoftApWifiInfo> getDeviceList() {
-		List<SoftApWifiInfo> obj = new ArrayList<SoftApWifiInfo>();
+		List<SoftApWifiInfo> deviceList = new ArrayList<SoftApWifiInfo>();
 		if (mPhoneWifiList != null) {
 			synchronized (SoftAPProxy.class) {
 				for (SoftApWifiInfo softApWifiInfo : mPhoneWifiList) {
 					if (softApWifiInfo.isDevice()) {
-						obj.add(softApWifiInfo);
+						deviceList.add(softApWifiInfo);
 					}
 				}
-				;
 			}
 		}
-		return obj;
+		return deviceList;
 	}
 
 	@Override
@@ -503,9 +501,9 @@ public class SoftAPProxy implements IPairPorxy {
 				// type are used; the given password is written onto that shared entry.
 				if (mPhoneWifiList != null) {
 					synchronized (SoftAPProxy.class) {
-						for (SoftApWifiInfo obj : mPhoneWifiList) {
-							if (obj.getBbid().equals(bssid)) {
-								wifiInfo = obj;
+						for (SoftApWifiInfo scanned : mPhoneWifiList) {
+							if (scanned.getBbid().equals(bssid)) {
+								wifiInfo = scanned;
 								wifiInfo.setPasswrod(password);
 								LogHelper.debug("wifiInfo from list");
 								break;
@@ -554,9 +552,9 @@ public class SoftAPProxy implements IPairPorxy {
 				// 查找设备热点
 				if (mPhoneWifiList != null) {
 					synchronized (SoftAPProxy.class) {
-						for (SoftApWifiInfo obj : mPhoneWifiList) {
-							if (obj.getDeviceSnCode() != null && obj.getDeviceSnCode().equals(deviceCode)) {
-								wifiObj = obj;
+						for (SoftApWifiInfo scanned : mPhoneWifiList) {
+							if (scanned.getDeviceSnCode() != null && scanned.getDeviceSnCode().equals(deviceCode)) {
+								wifiObj = scanned;
 								LogHelper.debug("device wifi get");
 								break;
 							}
@@ -658,9 +656,9 @@ public class SoftAPProxy implements IPairPorxy {
 		Thread searchthread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LanDeviceInfo obj = deviceWifiConfig.searchLanDevice(deviceCode, timeOut);
-				if (obj != null) {
-					mLanDeviceInfo = obj;
+				LanDeviceInfo device = deviceWifiConfig.searchLanDevice(deviceCode, timeOut);
+				if (device != null) {
+					mLanDeviceInfo = device;
 				}
 				// Counted even when nothing was found, so the wait loop in start() ends once the
 				// search returns.

@@ -199,33 +199,33 @@ public class TimeDataHelper {
 		SimpleDateFormat mh = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		SimpleDateFormat mm = new SimpleDateFormat("MM-dd HH:mm");
 		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-		long currentSeconds = System.currentTimeMillis();
+		long currentMillis = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
-		String getYear = String.valueOf(c.get(Calendar.YEAR));
-		String getMonth = String.valueOf(c.get(Calendar.MONTH) + 1);
-		String getDayOfMonth = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-		if (getMonth.length() == 1) {
-			getMonth = "0" + getMonth;
+		String year = String.valueOf(c.get(Calendar.YEAR));
+		String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+		String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+		if (month.length() == 1) {
+			month = "0" + month;
 		}
-		if (getDayOfMonth.length() == 1) {
-			getDayOfMonth = "0" + getDayOfMonth;
+		if (day.length() == 1) {
+			day = "0" + day;
 		}
 
 		// Today's local midnight is rebuilt through Timestamp.valueOf, which is why the month and
 		// day are zero-padded above.
-		long timeGap = ((Timestamp.valueOf(getYear + "-" + getMonth + "-"
-				+ getDayOfMonth + " 00:00:00").getTime() - timestamp) / 1000);// 与今天零点相差秒数
+		long timeGap = ((Timestamp.valueOf(year + "-" + month + "-"
+				+ day + " 00:00:00").getTime() - timestamp) / 1000);// 与今天零点相差秒数
 
 		String timeStr = null;
-		int mYearNow = Integer.parseInt(my.format(currentSeconds));
-		int mYearTime = Integer.parseInt(my.format(timestamp));
+		int yearNow = Integer.parseInt(my.format(currentMillis));
+		int yearOfTime = Integer.parseInt(my.format(timestamp));
 		// Any time at or after midnight, future times included, counts as today, and up to 86400
 		// seconds before midnight counts as yesterday.
 		if (timeGap <= 0) {// 今天
 			timeStr = "今天 " + hm.format(timestamp);
 		} else if (timeGap > 0 && timeGap <= 24 * 60 * 60) { // 昨天
 			timeStr = "昨天 " + hm.format(timestamp);
-		} else if (mYearNow == mYearTime) { // 同一年
+		} else if (yearNow == yearOfTime) { // 同一年
 			timeStr = mm.format(timestamp);
 		} else {
 			timeStr = mh.format(timestamp);

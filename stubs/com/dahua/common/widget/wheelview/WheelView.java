@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WheelView extends View {
-	private static final int VISIBLE = 5;
+	private static final int VISIBLE_ITEMS = 5;
 
 	private WheelAdapter mAdapter;
 	private int mCurrent;
@@ -77,7 +77,7 @@ public class WheelView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = (int) (mPaint.getTextSize() * 4);
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(rowHeight() * VISIBLE, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(rowHeight() * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class WheelView extends View {
 		int count = mAdapter.getItemsCount();
 		int row = rowHeight();
 		int middle = getHeight() / 2;
-		for (int i = -VISIBLE / 2; i <= VISIBLE / 2; i++) {
+		for (int i = -VISIBLE_ITEMS / 2; i <= VISIBLE_ITEMS / 2; i++) {
 			int index = mCurrent + i;
 			if (mCyclic) {
 				index = ((index % count) + count) % count;

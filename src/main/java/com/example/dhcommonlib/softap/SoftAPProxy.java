@@ -174,7 +174,7 @@ public class SoftAPProxy implements IPairPorxy {
 				}
 				bConnect = mWifiHelper.addNewWifi(wifiConfigInfo);
 				LogHelper.debug("addNewWifi " + mWifiHelper.mNewId);
-				mNewIdList.add(Integer.valueOf(mWifiHelper.mNewId));
+				mNewIdList.add(mWifiHelper.mNewId);
 
 			} else {
 				LogHelper.debug("enableWifiByConfig ");
@@ -256,7 +256,7 @@ public class SoftAPProxy implements IPairPorxy {
 	private void removeOldWifiConfig() {
 		for (Integer id : mNewIdList) {
 			// Ids of -1 are never passed to removal.
-			if (id.intValue() != -1) {
+			if (id != -1) {
 				mWifiHelper.removeConfigByNetID(id);
 			}
 		}

@@ -201,20 +201,20 @@ public class LivePreviewGroupListActivity extends GroupListBaseActivity
      */
     @Override
     public void onZeroChannelSelectClick(GroupListItem groupListItem,
-                                         int zeroSplitNum, int separatenum) {
+                                         int startIndex, int separateNum) {
         String id = groupListItem.getId();
         String name = groupListItem.getName();
         int type = groupListItem.getType();
 
         ChannelInfoExt saveInfo = new ChannelInfoExt();
-        // The id combines the device id and the split number; device "A" with zeroSplitNum 4 gives
+        // The id combines the device id and the start index; device "A" with startIndex 4 gives
         // "A_4".
         saveInfo.setSzId(groupListItem.getId()
-                + "_" + zeroSplitNum);
+                + "_" + startIndex);
         saveInfo.setDeviceId(id);
         saveInfo.setDeviceName(name);
-        saveInfo.setStartIndex(zeroSplitNum);
-        saveInfo.setSeparateNum(separatenum);
+        saveInfo.setStartIndex(startIndex);
+        saveInfo.setSeparateNum(separateNum);
 
         // Single choice checks for a duplicate before adding. Multiple choice calls
         // addZeroChannelWithClean with no duplicate check.
@@ -244,8 +244,8 @@ public class LivePreviewGroupListActivity extends GroupListBaseActivity
         bundle.putBoolean("need_play", true);
         bundle.putString("zero_channel_id", id);
         bundle.putString("zero_channel_name", name);
-        bundle.putInt("zero_channel_start_index", zeroSplitNum);
-        bundle.putInt("zero_channel_separatenum", separatenum);
+        bundle.putInt("zero_channel_start_index", startIndex);
+        bundle.putInt("zero_channel_separatenum", separateNum);
         bundle.putInt("zero_channel_device_type", type);
         bundle.putBoolean("choose_one", chooseOne);
         mIntent.putExtras(bundle);

@@ -173,38 +173,38 @@ public class TimeDataHelper {
         SimpleDateFormat formatter_y_mmddhhmm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat formatter_mmddhhmm = new SimpleDateFormat("MM-dd HH:mm");
         SimpleDateFormat formatter_hhmm = new SimpleDateFormat("HH:mm");
-        long SecondsNow = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        String getYear = String.valueOf(c.get(Calendar.YEAR));
-        String getMonth = String.valueOf(c.get(Calendar.MONTH) + 1);
-        String getDay = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-        if (getMonth.length() == 1) {
-            getMonth = "0" + getMonth;
+        String year = String.valueOf(c.get(Calendar.YEAR));
+        String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+        if (month.length() == 1) {
+            month = "0" + month;
         }
-        if (getDay.length() == 1) {
-            getDay = "0" + getDay;
+        if (day.length() == 1) {
+            day = "0" + day;
         }
         // Builds today's local midnight; month and day are zero-padded so the string fits the
         // "yyyy-mm-dd hh:mm:ss" form Timestamp.valueOf accepts.
-        long todayStartTime = Timestamp.valueOf(getYear + "-" + getMonth + "-" + getDay + " 00:00:00").getTime();
+        long todayStartTime = Timestamp.valueOf(year + "-" + month + "-" + day + " 00:00:00").getTime();
         /** 通过传递参数毫秒数与今天零点做差判断事件所属时间单位*/
-        long mStartTime;
+        long timeGap;
 
         // Seconds from the event to today's midnight: zero or less means today or later, up to
         // 86400 means yesterday.
-        mStartTime = (todayStartTime - timestamp) / 1000;
+        timeGap = (todayStartTime - timestamp) / 1000;
         String times = null;
-        int mYearNow = Integer.parseInt(formatter_y.format(SecondsNow));// 现在的年
-        int mYearTime = Integer.parseInt(formatter_y.format(timestamp));// 事件所在的年
+        int yearNow = Integer.parseInt(formatter_y.format(currentMillis));// 现在的年
+        int yearOfTime = Integer.parseInt(formatter_y.format(timestamp));// 事件所在的年
 
         // Any time at or after midnight, future times included, shows as "今天".
-        if (mStartTime <= 0) {
+        if (timeGap <= 0) {
             // 今天04:35
             times = "今天 " + formatter_hhmm.format(timestamp);
-        } else if (mStartTime > 0 && mStartTime <= 24 * 60 *60) {
+        } else if (timeGap > 0 && timeGap <= 24 * 60 *60) {
             // 昨天04:35
             times = "昨天 " + formatter_hhmm.format(timestamp);
-        }  else if (mYearNow == mYearTime) {
+        }  else if (yearNow == yearOfTime) {
             // 09-18 15:35
             times = formatter_mmddhhmm.format(timestamp);
         } else {

@@ -67,8 +67,8 @@ public class PlayBackGroupListActivity extends GroupListBaseActivity implements 
 
     /**
      * Does nothing until a channel has been picked. date must be a GregorianCalendar or the cast
-     * throws. sourceIndex 0 and 1 use record source 3, and 2 and 3 use source 2. Even values use stream
-     * type 1 and odd values use type 2. Any other value leaves source and stream type unset.
+     * throws. sourceIndex 0 and 1 use the platform's records, and 2 and 3 the device's. Even values
+     * use stream type 1 and odd values use type 2. Any other value leaves source and stream type unset.
      */
     private void handleClickPlayback(Object date, int sourceIndex) {
         if(mChannelInfoExt != null){

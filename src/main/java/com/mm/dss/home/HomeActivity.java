@@ -101,8 +101,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements IEventH
         initSlidingMenu();
         fm = getSupportFragmentManager();
         switchContent(mCurrentIndex);
-        // Only handleFragmentEvent's EVENT_LOGOUT sets this. It makes the next logout return to login
-        // instead of ending the process.
+        // Only handleFragmentEvent's EVENT_LOGOUT sets this. It makes the next logout return to
+        // login instead of ending the process.
         needGotoLogin = false;
     }
     

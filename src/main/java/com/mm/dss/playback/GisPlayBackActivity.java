@@ -25,7 +25,7 @@ public class GisPlayBackActivity extends RoboFragmentActivity implements IEventH
 
 	@Override
 	public void handleFragmentEvent(int msgId, Bundle data) {
-		// 2: toast of "str"; the others concern the home screen.
+		// A toast of "str"; the other events concern the home screen.
 		if (msgId == EventId.EVENT_SHOW_TOAST) {
 			Toast.makeText(this, data.getString("str"), Toast.LENGTH_SHORT).show();
 		}

@@ -56,7 +56,7 @@ public class GisPlayBackFragment extends RemotePlayBackFragment {
 
     @Override
     public void onCommonTitleClick(int id) {
-        // Back closes the activity instead of sending code 1 as the parent does.
+        // Back closes the activity instead of sending EVENT_SHOW_MENU as the parent does.
         if (id == 0) {    // 返回
             getActivity().finish();
         }

@@ -67,7 +67,8 @@ public abstract class ProgressRoboAsyncTask<E> extends RoboAsyncTask<E> {
     }
 
     /**
-     * true, the default, shows the dialog in onPreExecute and false hides it. It only has an effect before execute.
+     * true, the default, shows the dialog in onPreExecute and false hides it. It only has an effect
+     * before execute.
      */
     public void showDialog(boolean isShow) {
         this.isShow = isShow;
